@@ -36,6 +36,9 @@ public class HpConnect {
 
     private boolean japanese_f ;
 
+    // Result of the last HpConth run: CD.HPCONTH_STATE_WAIT, _SUCCES or _ERROR.
+    public int hpconth_state ;
+
     public HpConnect(Context ctext,V_ss001006 v_ss,AXTRANS axt2) {
         Nvss = v_ss ;
         this.ctext = ctext ;
@@ -291,6 +294,41 @@ public class HpConnect {
         mydata.point = 0 ;
         mydata.stage = 0 ;
         mydata.f = false ;
+    }
+
+    // Number of filled rows in the rank table, which fills from row 0.
+    public int getNextFlug() {
+        int n = 0 ;
+        for(int i=0;i<rankData.length;i++) {
+            if(!rankData[i].uid.equals("NULL")) n++ ;
+        }
+        return n ;
+    }
+
+    // The row of the player's own entry to open the list at, or -1 to keep the offset.
+    public int getListPosY() {
+        for(int i=0;i<rankData.length;i++) {
+            if(!mydata.uid.equals("NULL") && rankData[i].uid.equals(mydata.uid)) return i ;
+        }
+        return -1 ;
+    }
+
+    public RANKDATA[] getRankData() {
+        return rankData ;
+    }
+
+    // Rows outside the table read as empty ("NULL").
+    public String getRankData_uid(int i) {
+        if(i < 0 || i >= rankData.length) return "NULL" ;
+        return rankData[i].uid ;
+    }
+
+    public String getRankData_uname(int i) {
+        return rankData[i].uname ;
+    }
+
+    public String getMyData_uid() {
+        return mydata.uid ;
     }
 
     public int manageHpc() {

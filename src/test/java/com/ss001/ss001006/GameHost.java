@@ -1,0 +1,127 @@
+package com.ss001.ss001006;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Plays the host's part around Activity_ss001006 under Robolectric: a device that reports GL ES
+ * 2.0, the GL thread (surface created, changed, then a frame every 16 ms of the main looper) and
+ * the touch screen.
+ */
+class GameHost {
+    final ActivityController<Activity_ss001006> controller;
+    final Activity_ss001006 activity;
+    SsRenderer renderer;
+
+    GameHost() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        controller = Robolectric.buildActivity(Activity_ss001006.class).setup();
+        activity = controller.get();
+        surface();
+    }
+
+    /** What the GL thread does when its surface is (re)made. */
+    void surface() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        renderer = ((GLSfv_ss001006) content.getChildAt(0)).ssren;
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, content.getWidth(), content.getHeight());
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            renderer.onDrawFrame(null);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** A touch at screen coordinates, as the touch screen hands it to the activity. */
+    void touchScreen(float x, float y, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        activity.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A touch at game coordinates (640 x 1050), turned into screen coordinates. */
+    void touch(float gx, float gy, int action) {
+        AXTRANS ax = field(activity, "axt");
+        touchScreen((gx - ax.scrxwide_game / 2f) / ax.scrxwide_game * ax.scrxwide_hard + ax.scrxwide_hard / 2f,
+                (gy - ax.scryhigh_game / 2f) * ax.scryhigh_hard * ax.asp / ax.scrxwide_game + ax.scryhigh_hard / 2f, action);
+    }
+
+    /** Presses and lets go at game coordinates, a few frames each. */
+    void tap(float gx, float gy) {
+        touch(gx, gy, MotionEvent.ACTION_DOWN);
+        frames(3);
+        touch(gx, gy, MotionEvent.ACTION_UP);
+        frames(3);
+    }
+
+    /** Leaves the app and comes back, as a user switching away would. */
+    void pauseAndResume() {
+        controller.pause();
+        controller.resume();
+        surface();
+    }
+
+    int menu() {
+        MenuManager m = field(renderer, "menu");
+        return m.getMenui();
+    }
+
+    /** Runs frames until the menu reaches the given index, at most n frames. */
+    boolean frameUntilMenu(int menu, int n) {
+        for (int i = 0; i < n && menu() != menu; i++) frames(1);
+        return menu() == menu;
+    }
+
+    BGMManager bgm() {
+        return field(activity, "bgm");
+    }
+
+    SoundPool soundPool() {
+        return field(bgm(), "sndp");
+    }
+
+    /** The message of the dialog shown last, or null when none shows. */
+    static String shownMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        if (d instanceof android.app.AlertDialog) return String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage());
+        return String.valueOf(shadowOf((android.app.ProgressDialog) d).getMessage());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing client's listener of that name (see BillingClient).
+package com.android.billingclient.api;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, java.util.List<Purchase> purchases);
+}
