@@ -80,6 +80,30 @@ class GameHost {
         frames(3);
     }
 
+    /** Spots just off the centre of every dish group (game coordinates; a centre lies on the hit
+     * triangles' shared edge) and how many EAT presses empty it. */
+    static final int[][] DISHES = {
+            {143, 150, 4}, {73, 170, 4}, {523, 110, 20}, {453, 205, 2}, {403, 190, 2}, {333, 190, 2},
+            {248, 190, 2}, {258, 300, 2}, {548, 370, 2}, {421, 360, 2}, {283, 370, 2}, {148, 368, 2},
+            {151, 242, 2}, {323, 652, 2}, {113, 577, 4}, {253, 577, 4}, {393, 577, 4}, {533, 577, 4},
+            {113, 771, 4}, {253, 771, 4}, {393, 771, 4}, {533, 771, 4}};
+    static final float EATX = 463, EATY = 931;
+
+    /** Presses START on the main menu and waits for play. */
+    void start() {
+        tap(320, 540);
+        frameUntilMenu(-1, 60);
+        frames(10);
+    }
+
+    /** Selects each dish in the box and eats it with the EAT command until the box is empty. */
+    void eatEverything() {
+        for (int[] d : DISHES) {
+            tap(d[0], d[1]);
+            for (int i = 0; i < d[2]; i++) tap(EATX, EATY);
+        }
+    }
+
     /** Leaves the app and comes back, as a user switching away would. */
     void pauseAndResume() {
         controller.pause();
@@ -112,6 +136,16 @@ class GameHost {
         if (d == null || !d.isShowing()) return null;
         if (d instanceof android.app.AlertDialog) return String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage());
         return String.valueOf(shadowOf((android.app.ProgressDialog) d).getMessage());
+    }
+
+    static void setField(Object o, String name, Object value) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
