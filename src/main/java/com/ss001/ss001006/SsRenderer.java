@@ -630,7 +630,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 pauseenter_f=false;
             }
         }else{
-            if(menu.getMenui()== -1 ){                  // ゲームパラメータ実行中
+            if(menu.getMenui()== -1 || menu.getMenui()== -2){  // ゲームパラメータ実行中(-2はリプレイ)
                 // The pause hot zone is tested in fixed point: 491520..655360 is game x 480..640,
                 // and 0..40960 is y 0..40. Change these together with MPOINT.
                 if(491520<=tx[0]&&tx[0]<=655360&&
@@ -670,6 +670,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             okazu.initOkazu(sprite);
                             getRPDH();
                             repd.openREPD(rpdh);
+                            if(rrepf){setRPDH();}               // リプレイは記録時のシードで
                             repd.accesREPD(tx, ty, ton);
                             playbase(tx[0],ty[0],ton[0]);
                             break;
@@ -678,7 +679,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             int[] hsdata=vssView.hpc.getHSData();
                             // shscore is stored rather than sscore. While menui is -1, playbase
                             // keeps shscore at least as high as the session score.
-                            if(hsdata[0]<sscore.getPoint(0)){    // 自己最大値更新
+                            if(!rrepf&&hsdata[0]<sscore.getPoint(0)){    // 自己最大値更新
                                 hsdata[0]=shscore.getPoint(0);
                                 hscore.setPoint(nbuf,0,shscore.getPoint(0));
                                 // Slot 0 is copied into slot 1 before slot 0's header fields are
@@ -691,9 +692,10 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             menu.foutexe();
                             menu.setMenui(ret_menuid);
                             menu.setMenuselect(ret_menusel);
-                            // A meal is used only when all-you-can-eat is off, and syoku never
-                            // goes below zero.
-                            if(!checkAllYouCanEatF()&&syoku>0){syoku-=1;}
+                            // A meal is used only when all-you-can-eat is off and this was not a
+                            // replay, and syoku never goes below zero.
+                            if(!rrepf&&!checkAllYouCanEatF()&&syoku>0){syoku-=1;}
+                            rrepf=false;
                             break;
                         default:
                             playbase(tx[0],ty[0],ton[0]);
@@ -833,6 +835,16 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             }else{
                                 vssView.draw_menu(11,0,ctext.getString(R.string.dlg_info_mess_yet_ayce));
                             }
+                            break;
+                        case -10:                                   // リプレイ
+                            ret_menuid=menu.getMenui();	ret_menusel=0;
+                            resetgame();
+                            okazu.setState(3);
+                            menu.setMenui(-2);
+                            repd.setMode(0);
+                            repd.setIndex(0);
+                            makeOK_f=false;
+                            rrepf=true;
                             break;
                         case -52:
                             vssView.draw_menu(13,5);
