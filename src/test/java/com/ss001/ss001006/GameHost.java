@@ -104,6 +104,14 @@ class GameHost {
         }
     }
 
+    /** From the main menu, plays a whole game: START, every dish eaten, then the score board. */
+    boolean playGame() {
+        frames(30);
+        start();
+        eatEverything();
+        return frameUntilMenu(2, 1500);
+    }
+
     /** Leaves the app and comes back, as a user switching away would. */
     void pauseAndResume() {
         controller.pause();

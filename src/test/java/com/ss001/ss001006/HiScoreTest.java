@@ -12,10 +12,7 @@ public class HiScoreTest {
     @Test
     public void clearHiScoreZeroesBestAndScoreAndStaysCleared() {
         GameHost host = new GameHost();
-        host.frames(30);
-        host.start();
-        host.eatEverything();
-        assertTrue(host.frameUntilMenu(2, 1500));
+        assertTrue(host.playGame());
         assertTrue(host.activity.Nview.hpc.getHSData()[0] > 0);
         host.tap(320, 825);                       // MENU
         assertTrue(host.frameUntilMenu(0, 40));

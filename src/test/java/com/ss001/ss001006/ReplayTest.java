@@ -28,10 +28,7 @@ public class ReplayTest {
     @Test
     public void bestGameReplaysToTheSameScoreWithoutSpendingAMeal() {
         GameHost host = new GameHost();
-        host.frames(30);
-        host.start();
-        host.eatEverything();
-        assertTrue(host.frameUntilMenu(2, 1500));
+        assertTrue(host.playGame());
         int best = host.renderer.getScore();
         host.tap(320, 825);                       // MENU
         assertTrue(host.frameUntilMenu(0, 40));
