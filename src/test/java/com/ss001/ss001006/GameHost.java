@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -68,8 +67,7 @@ class GameHost {
     /** A touch at game coordinates (640 x 1050), turned into screen coordinates. */
     void touch(float gx, float gy, int action) {
         AXTRANS ax = field(activity, "axt");
-        touchScreen((gx - ax.scrxwide_game / 2f) / ax.scrxwide_game * ax.scrxwide_hard + ax.scrxwide_hard / 2f,
-                (gy - ax.scryhigh_game / 2f) * ax.scryhigh_hard * ax.asp / ax.scrxwide_game + ax.scryhigh_hard / 2f, action);
+        touchScreen(ax.transx_gth(gx), ax.transy_gth(gy), action);
     }
 
     /** Presses and lets go at game coordinates, a few frames each. */
