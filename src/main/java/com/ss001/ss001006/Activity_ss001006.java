@@ -214,7 +214,7 @@ public class Activity_ss001006 extends Activity {
 	public boolean saveData() {
 		boolean fp = true;
 		fp = saveDatas("ss001006_uname.dat", "ss001006_param.dat");
-		if (!fp) {
+		if (fp) {
 			fp = saveDatas("ss001006_uname_bu.dat", "ss001006_param_bu.dat");
 		}
 		return fp;

@@ -654,11 +654,12 @@ public class V_ss001006 extends View implements Handler.Callback {
 			if (check_dlgc1 == 0){
 				check_dlg.setMessage(check_dlgc2);
 				check_dlg.show();
-				// 0 means the dialog is up with no answer yet. w8 and w9 set 1 or 2, which the
-				// hide they queue keeps for getCheckDlgResult until the next show.
+				// 0 means the dialog is up with no answer yet. w8 and w9 set 1 or 2, and the hide
+				// they queue sets -1 here on the next tick.
 				check_dlgc3 = 0;
 			}else{
 				check_dlg.hide();
+				check_dlgc3 = -1;
 			}
 			s[12] = false;
 		}

@@ -30,7 +30,7 @@ public class DialogTest {
 
     private void click(String name, int button) {
         ((AlertDialog) dialog(name)).getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();         // the dialog hands the click on through its handler
+        shadowOf(getMainLooper()).runOneTask();   // the dialog hands the click on through its handler
     }
 
     private void back(String name) {
@@ -63,9 +63,10 @@ public class DialogTest {
         tick();
         assertEquals(0, v.getCheckDlgResult());
         click("check_dlg", AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, v.getCheckDlgResult());   // read before the tick that hides the dialog
         tick();
         assertFalse(dialog("check_dlg").isShowing());
-        assertEquals(1, v.getCheckDlgResult());
+        assertEquals(-1, v.getCheckDlgResult());
         v.draw_menu(12, 0, "Sure?");
         tick();
         click("check_dlg", AlertDialog.BUTTON_NEGATIVE);
