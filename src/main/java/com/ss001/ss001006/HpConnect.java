@@ -307,8 +307,9 @@ public class HpConnect {
 
     // The row of the player's own entry to open the list at, or -1 to keep the offset.
     public int getListPosY() {
+        if(mydata.uid.equals("NULL")) return -1 ;
         for(int i=0;i<rankData.length;i++) {
-            if(!mydata.uid.equals("NULL") && rankData[i].uid.equals(mydata.uid)) return i ;
+            if(rankData[i].uid.equals(mydata.uid)) return i ;
         }
         return -1 ;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,7 @@ public class PauseTest {
         host.frames(10);
         assertEquals(3, kelpLevel(host));         // the same play goes on
 
-        host.touch(560, 20, MotionEvent.ACTION_DOWN);   // the pause zone at the top right
-        host.frames(3);
-        host.touch(560, 20, MotionEvent.ACTION_UP);
+        host.tap(560, 20);                        // the pause zone at the top right
         assertTrue(host.frameUntilMenu(4, 40));
         host.tap(320, 915);                       // MENU
         assertTrue(host.frameUntilMenu(0, 40));
