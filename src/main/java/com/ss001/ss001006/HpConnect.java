@@ -258,13 +258,13 @@ public class HpConnect {
     public void makeUname() {
         if(mydata.uname.length() == 0 || mydata.uname.equals("NULL")) {
             if (japanese_f) {
-                if(mydata.uid.length() > 3 && !mydata.uid.equals("NULL")) {
+                if(mydata.uid.length() > 9 && !mydata.uid.equals("NULL")) {
                     mydata.uname = "PLAYER" + mydata.uid.substring(1,10) ;
                 } else {
                     mydata.uname = "PLAYER_unknown_" ;
                 }
             } else {
-                if(mydata.uid.length() > 3 && !mydata.uid.equals("NULL")) {
+                if(mydata.uid.length() > 9 && !mydata.uid.equals("NULL")) {
                     mydata.uname = "PLAYER" + mydata.uid.substring(1,10) ;
                 } else {
                     mydata.uname = "PLAYER_unknown_" ;

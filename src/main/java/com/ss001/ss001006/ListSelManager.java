@@ -585,10 +585,11 @@ public class ListSelManager{
             //スクロール処理(慣性)
             scr_y[0]+=scr_vy;
             // Inertia: each release-state call adds the velocity and then scales it by 0.9, so 40
-            // becomes 36 and then 32.4. MOVE is returned while the velocity is nonzero.
+            // becomes 36 and then 32.4. Below one dot it stops, and MOVE is returned until then.
             if(scr_y[0]<scr_miny)scr_y[0]=scr_miny;
             if(scr_y[0]>scr_maxy)scr_y[0]=scr_maxy;
             scr_vy*=SCRVYDEC;
+            if(Math.abs(scr_vy)<1.0f)scr_vy=0.0f;
             if(scr_vy!=0.0f){
                 return RLSMANRES_MOVE;
             }

@@ -60,7 +60,8 @@ class MeasTime {
     }
 
     public static void waitTime(int fps) {
-        // Sleeps 90% of the remaining frame budget since measWtime, capped at 29 ms.
+        // Sleeps 90% of the remaining frame budget since measWtime. A wait of 33 ms or more is cut
+        // to 29 ms.
         long t = (long) (((1000f/fps) - (SystemClock.uptimeMillis()-interlasttime)) * 0.9f) ;
         if(t <= 0) {
             t = 0 ;

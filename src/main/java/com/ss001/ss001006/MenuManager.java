@@ -73,7 +73,7 @@ public class MenuManager {
     private int menu_io;
     /**
      * 0 means nothing to rebuild, 1 rebuilds the sprite list on the next drawMenu, 2 is set on a
-     * menu change or a requested new draw.
+     * menu change or a requested new draw and also clears the press highlights.
      */
     private int rewrite_f;
     /**
@@ -772,7 +772,6 @@ public class MenuManager {
             }
         }
         if (rewrite_f > 0) {
-            rewrite_f = 0;
             Nvss.draw_switch(true);
             // Clears the list only if a build has finished since the last clear.
             drawinit();

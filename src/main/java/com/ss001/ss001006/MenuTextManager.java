@@ -87,9 +87,9 @@ public class MenuTextManager {
 			try {
 				bf=0;
 				while( (line=r.readLine())!=null){
-					// Lines starting with '#' are skipped in both passes, so the count and the
-					// fill see the same entries.
-					if(line.charAt(0)!='#')
+					// Empty lines and lines starting with '#' are skipped in both passes, so the
+					// count and the fill see the same entries.
+					if(!line.isEmpty() && line.charAt(0)!='#')
 						bf++;
 				}
 				// the first line holds the texture size, not an entry
@@ -141,7 +141,7 @@ public class MenuTextManager {
 				float x1,x2,y1,y2;
 
 				while( (line=r.readLine())!=null){
-					if(line.charAt(0)!='#'){
+					if(!line.isEmpty() && line.charAt(0)!='#'){
 
 						// entry: number, x, y, width, height, ...
 						str_base = line.split(",");
@@ -176,7 +176,7 @@ public class MenuTextManager {
 						if(x2>1f)x2=1f;
 						y1 = ((float)tby/texbasey);
 						y2 = ((float)(tby+thy-pgap)/texbasey);
-						if(y2<0f)y2=0f;
+						if(y2>1f)y2=1f;
 
 						// The unit quad runs from -0.5 to 0.5, so an entry 32 pixels wide spans
 						// -16 to 16 around the origin.

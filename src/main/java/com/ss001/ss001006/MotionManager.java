@@ -667,6 +667,9 @@ public class MotionManager {
 							wx = -player.v.y;
 							wy = player.v.x;
 						}
+						if(vx == 0) {
+							vx = MPOINT;
+						}
 
 						tmp = MPOINT * param1 / vx;
 						player.ax2 = -(wx * tmp / MPOINT);

@@ -586,7 +586,7 @@ public class OBJManager {
     public boolean moveMTM(MotionManager mtn, int i, int fstate) {
         if (obj[i].f > 1) {
             if (-1 == mtn.actionMotion(obj[i])) {
-                // With a nonzero fstate the slot stays in use and count is unchanged. It is moved
+                // With a positive fstate the slot stays in use and count is unchanged. It is moved
                 // again later only if fstate is above 1.
                 delCHRindex(i, fstate);
                 return false;
@@ -691,9 +691,9 @@ public class OBJManager {
         if (obj[i].f != 0) {
             if (count > 0) {
                 obj[i].f = fstate;
-                // A nonzero fstate still occupies the slot, so count is lowered only when the slot
-                // is freed.
-                if (fstate == 0)
+                // A positive fstate still occupies the slot, so count is lowered only when the slot
+                // is freed (0 or below, which makeMTNindex reuses).
+                if (fstate <= 0)
                     count--;
             }
         }

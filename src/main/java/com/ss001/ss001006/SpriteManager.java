@@ -154,9 +154,9 @@ public class SpriteManager {
 				in = am.open(xmldata);
 		    	reader = new BufferedReader(new InputStreamReader(in));
 				while((lineText = reader.readLine()) != null) {
-					// Lines starting with '#' are skipped. The header is counted here and
-					// subtracted at return. A read error returns -1.
-					char c = lineText.charAt(0);
+					// Empty lines and lines starting with '#' are skipped. The header is counted
+					// here and subtracted at return. A read error returns -1.
+					char c = lineText.isEmpty() ? '#' : lineText.charAt(0);
 					if(c != '#') ++lc;
 				}
 			} catch (IOException e) {return -1;} finally {
@@ -191,7 +191,7 @@ public class SpriteManager {
 	    		offx=offy=fw=fh=0.0f;
 	    		flip = 0;
 	    		while((lineText = reader.readLine()) != null) {
-	    			char c = lineText.charAt(0);
+	    			char c = lineText.isEmpty() ? '#' : lineText.charAt(0);
 	    			switch(c) {
 	    			default:
 	    				String [] data = lineText.split(",");
@@ -217,7 +217,7 @@ public class SpriteManager {
 		    				offL = offx/cov_tatefh;
 		    				offR = (offx+fw-0.0f)/cov_tatefh; if(offR > 1.0f) offR = 1.0f;
 		    				offU = offy/cov_yokofw;
-		    				offD = (offy+fh-0.0f)/cov_yokofw; if(offD < 0.0f) offD = 0.0f;
+		    				offD = (offy+fh-0.0f)/cov_yokofw; if(offD > 1.0f) offD = 1.0f;
 		    				for(int i = 0; i < forward.length; i += DCOL) {
 		    					rgb_f[ofs+i+0] *= fw; rgb_f[ofs+i+1] *= fh; //大きさ調節
 		    				}
@@ -228,7 +228,7 @@ public class SpriteManager {
 		    				offL = offx/cov_pngfh;
 		    				offR = (offx+fw-0.0f)/cov_pngfh; if(offR > 1.0f) offR = 1.0f;
 		    				offU = offy/cov_pngfw;
-		    				offD = (offy+fh-0.0f)/cov_pngfw; if(offD < 0.0f) offD = 0.0f;
+		    				offD = (offy+fh-0.0f)/cov_pngfw; if(offD > 1.0f) offD = 1.0f;
 		    				for(int i = 0; i < forward.length; i += DCOL) {
 		    					rgb_f[ofs+i+0] *= fw; rgb_f[ofs+i+1] *= fh; //大きさ調節
 		    				}
@@ -237,7 +237,7 @@ public class SpriteManager {
 		    				offL = offx/cov_tatefw;
 		    				offR = (offx+fw-0.0f)/cov_tatefw; if(offR > 1.0f) offR = 1.0f;
 		    				offU = offy/cov_yokofh;
-		    				offD = (offy+fh-0.0f)/cov_yokofh; if(offD < 0.0f) offD = 0.0f;
+		    				offD = (offy+fh-0.0f)/cov_yokofh; if(offD > 1.0f) offD = 1.0f;
 		    				for(int i = 0; i < forward.length; i += DCOL) {
 		    					rgb_f[ofs+i+0] *= fw; rgb_f[ofs+i+1] *= fh; //大きさ調節
 		    				}

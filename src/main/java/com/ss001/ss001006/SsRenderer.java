@@ -356,13 +356,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_NORMAL],0);
           }
         if(uniforms[prog_no][UNIFORM_TEX_GENEBMP]>=0){
-            GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_GENEBMP],exttexture[0]);
+            GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_GENEBMP],1);
            }
         if(uniforms[prog_no][UNIFORM_TEX_LISTSEL]>=0){
-            GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_LISTSEL],exttexture[1]);
+            GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_LISTSEL],2);
            }
         if(uniforms[prog_no][UNIFORM_TEX_MENUTEX]>=0){
-            GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_MENUTEX],exttexture[2]);
+            GLES20.glUniform1i(uniforms[prog_no][UNIFORM_TEX_MENUTEX],3);
         }
     }
 
@@ -592,6 +592,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
     private boolean checkTime(){
         int y,m,d;
+        sscalendar = Calendar.getInstance();
         y=sscalendar.get(Calendar.YEAR);
         m=sscalendar.get(Calendar.MONTH)+1;
         d=sscalendar.get(Calendar.DAY_OF_MONTH);

@@ -268,7 +268,12 @@ public class V_ss001006 extends View implements Handler.Callback {
 			etfilt = null;
 		}
 
+		error_dlg.dismiss();
+		message_dlg.dismiss();
+		input_dlg.dismiss();
+		check_dlg.dismiss();
 		if (prog_dlg != null){
+			prog_dlg.dismiss();
 			prog_dlg = null;
 		}
 
@@ -290,6 +295,7 @@ public class V_ss001006 extends View implements Handler.Callback {
 		}
 
 		if (hndler != null){
+			hndler.removeMessages(0);
 			hndler = null;
 		}
 

@@ -2,6 +2,7 @@ package com.ss001.ss001006;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -42,4 +43,29 @@ public class ListSelManagerTest {
         assertEquals(1, sel[0]);
     }
 
+    @Test
+    public void aFlungListComesToRestAndReportsTheRow() {
+        AXTRANS axt = new AXTRANS(640, 1050, 160);
+        HpConnect hpc = new HpConnect(RuntimeEnvironment.getApplication(), null, axt);
+        for (int i = 0; i < 30; i++) hpc.getRankData()[i].uid = "a00000000" + i;
+        ListSelManager ls = new ListSelManager(RuntimeEnvironment.getApplication(), axt);
+        ls.drawListSelinit(hpc, 0, 0, 200, 561);
+        float x = 600, y = ls.getScrmp().top + 200;
+        ls.manageListsel(x, y, 1, false, hpc);
+        assertEquals(ListSelManager.RLSMANRES_MOVE, ls.manageListsel(x, y - 40, 1, true, hpc));
+        int[] sel = {-1};
+        int calls = 0;
+        while (ls.manageListsel(x, y - 40, 0, true, hpc, sel) == ListSelManager.RLSMANRES_MOVE && calls < 500) calls++;
+        assertTrue(calls < 500);
+        assertNotEquals(-1, sel[0]);
+    }
+
+    @Test
+    public void aShortIdGivesTheUnknownPlayerName() {
+        HpConnect hpc = new HpConnect(RuntimeEnvironment.getApplication(), null, new AXTRANS(640, 1050, 160));
+        hpc.mydata.uid = "a12345";
+        hpc.mydata.uname = "";
+        hpc.makeUname();
+        assertEquals("PLAYER_unknown_", hpc.mydata.uname);
+    }
 }

@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class MealsTest {
     @Test
@@ -20,5 +22,18 @@ public class MealsTest {
         host.frames(10);
         assertEquals(3, (int) GameHost.field(host.renderer, "syoku"));
         assertEquals(day, (int) GameHost.field(host.renderer, "sday"));
+
+        // The date changes while it runs: the device crosses the date line, a day or two ahead.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+            host.frames(10);
+            GameHost.setField(host.renderer, "syoku", 1);
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+            host.frames(10);
+            assertEquals(3, (int) GameHost.field(host.renderer, "syoku"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
