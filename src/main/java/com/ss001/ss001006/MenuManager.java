@@ -126,8 +126,8 @@ public class MenuManager {
         Nvss = vss;
         japanese_f = using_HPActivity.japanese_f;
 
-        // Menu capacity; mFree repeats 18, so both must change together.
-        int msmax = 18;
+        // Menu capacity; mFree frees CD.MENUMAX menus too.
+        int msmax = CD.MENUMAX;
 
         menus = new MENUDATA[msmax];
         for (int i = 0; i < msmax; i++) {
@@ -146,7 +146,7 @@ public class MenuManager {
 
         // Queued sprites per build. resistdrawImg does no bound check, so one build must stay
         // under 256 entries; a score row with clouds alone takes 28 plus its digits.
-        int spmax = 0x100;
+        int spmax = CD.MENUSPRITEMAX;
         sptdata = new SPRITEDATA[spmax];
         for (int i = 0; i < spmax; i++) {
             sptdata[i] = new SPRITEDATA();
@@ -177,7 +177,7 @@ public class MenuManager {
         }
 
         if (menus != null) {
-            for (int i = 0; i < 18; i++) {
+            for (int i = 0; i < CD.MENUMAX; i++) {
                 if (menus[i] != null) {
                     menus[i].mFree();
                     menus[i] = null;
@@ -190,7 +190,7 @@ public class MenuManager {
         }
 
         if (sptdata != null) {
-            for (int i = 0; i < 0x100; i++) {
+            for (int i = 0; i < CD.MENUSPRITEMAX; i++) {
                 if (sptdata[i] != null) {
                     sptdata[i] = null;
                 }
@@ -264,16 +264,16 @@ public class MenuManager {
                                 menus[mmax].nextmn[li] = Integer.parseInt(split[1]);
                                 menus[mmax].list[li].color = Integer.parseInt(split[2]);
                                 switch (menus[mmax].list[li].type) {
-                                    case 1:
-                                    case 29:
+                                    case CD.MNTYPE_RADIO:
+                                    case CD.MNTYPE_MINIRADIO:
                                         menus[mmax].list[li].itemn = Integer.parseInt(split[3]);
                                         for (int i = 0; i < menus[mmax].list[li].itemn; i++) {
                                             setbyte(menus[mmax].list[li].item[i], split[i + 4]);
                                             menus[mmax].list[li].length[i] = split[i + 4].length();
                                             // Longer texts are still copied in full; only the
                                             // length used for drawing and regions is capped at 30.
-                                            if (menus[mmax].list[li].length[i] > 0x1E) {
-                                                menus[mmax].list[li].length[i] = 0x1E;
+                                            if (menus[mmax].list[li].length[i] > CD.ITEMMAXL) {
+                                                menus[mmax].list[li].length[i] = CD.ITEMMAXL;
                                             }
                                         }
                                         menus[mmax].list[li].state = 0;
@@ -282,8 +282,8 @@ public class MenuManager {
                                         menus[mmax].list[li].itemn = 1;
                                         setbyte(menus[mmax].list[li].item[0], split[3]);
                                         menus[mmax].list[li].length[0] = split[3].length();
-                                        if (menus[mmax].list[li].length[0] > 0x1E) {
-                                            menus[mmax].list[li].length[0] = 0x1E;
+                                        if (menus[mmax].list[li].length[0] > CD.ITEMMAXL) {
+                                            menus[mmax].list[li].length[0] = CD.ITEMMAXL;
                                         }
                                         menus[mmax].list[li].state = 0;
                                         break;
@@ -320,13 +320,13 @@ public class MenuManager {
                 float ofsty = (schigh + menus[i].offy) / 2;
                 float ofstx = (scwide + menus[i].offx) / 2;
                 switch (menus[i].list[j].type) {
-                    case 0:
-                    case 15:
-                    case 22:
-                    case 23:
-                    case 24:
-                    case 25:
-                    case 27:
+                    case CD.MNTYPE_BOTTOM:
+                    case CD.MNTYPE_DHTP:
+                    case CD.MNTYPE_PRNSCORE:
+                    case CD.MNTYPE_PRNHISCORE:
+                    case CD.MNTYPE_PRNSCORE2:
+                    case CD.MNTYPE_PRNHISCORE2:
+                    case CD.MNTYPE_PPHTP:
                     default:
                         for (int k = 0; k < menus[i].list[j].itemn; k++) {
                             float xd = menus[i].dx * (menus[i].list[j].length[k] - 1);
@@ -344,8 +344,8 @@ public class MenuManager {
                             menus[i].list[j].points[k].x = (scwide / 2);
                         }
                         break;
-                    case 1:
-                    case 29:
+                    case CD.MNTYPE_RADIO:
+                    case CD.MNTYPE_MINIRADIO:
                         for (int k = 0; k < menus[i].list[j].itemn; k++) {
                             float xd = menus[i].dx * (menus[i].list[j].length[k] - 1);
                             menus[i].list[j].regions[k].top = ofsty - yd2 / 2 + menus[i].dy * j - (50 / 2);
@@ -356,7 +356,7 @@ public class MenuManager {
                             menus[i].list[j].points[k].x = (scwide / 2);
                         }
                         break;
-                    case 3:
+                    case CD.MNTYPE_DIMAGE0:
                         // Type 3 covers the whole screen.
                         menus[i].list[j].regions[0].top = 0;
                         menus[i].list[j].regions[0].bottom = schigh - 1;
@@ -365,7 +365,7 @@ public class MenuManager {
                         menus[i].list[j].points[0].y = (schigh / 2);
                         menus[i].list[j].points[0].x = (scwide / 2);
                         break;
-                    case 4:
+                    case CD.MNTYPE_RANKLIST:
                         for (int k = 0; k < menus[i].list[j].itemn; k++) {
                             menus[i].list[j].regions[k].top = ofsty - yd2 / 2 + menus[i].dy * j - 44 / 2;
                             menus[i].list[j].regions[k].bottom = menus[i].list[j].regions[k].top + 44 - 1;
@@ -376,8 +376,8 @@ public class MenuManager {
                             menus[i].list[j].points[k].x = (scwide / 2);
                         }
                         break;
-                    case 7:
-                    case 8:
+                    case CD.MNTYPE_DIMAGETITLE:
+                    case CD.MNTYPE_DIMAGEKUMAZASA:
                         for (int k = 0; k < menus[i].list[j].itemn; k++) {
                             float xd = menus[i].dx * (menus[i].list[j].length[k] - 1);
                             menus[i].list[j].regions[k].top = ofsty - yd2 / 2 + menus[i].dy * j - (50 / 2);
@@ -749,17 +749,17 @@ public class MenuManager {
     ) {
         int oti, cwi;
 
-        if (menu_i != 6) {
+        if (menu_i != CD.MNID_INPUTNAME) {
             tf_f = 0;
         }
         // Outside menu 0 these flags are cleared on every call, so there they stay set only
         // through a call that rebuilds and reaches a type 7 or 8 row.
-        if (menu_i != 0) {
+        if (menu_i != CD.MNID_MAIN) {
             titlebmp_f = false;
             kumazasabmp_f = false;
         }
         // Replay rows are made selectable only while the first replay slot has data.
-        if (menu_i == 12) {
+        if (menu_i == CD.MNID_SCOREBOAD2) {
             if (repmng.getRepDataHead(0).count == 0) {
                 setREPstateOff();
             } else {
@@ -776,8 +776,8 @@ public class MenuManager {
             // Clears the list only if a build has finished since the last clear.
             drawinit();
             if (rewrite_f == 2) {
-                Nvss.draw_menu_only(0);
-                Nvss.draw_menu(7, 4);
+                Nvss.draw_menu_only(CD.NVDRAWID_CLEAR);
+                Nvss.draw_menu(CD.NVDRAWID_HP, CD.NVDRAWID_HIDE);
                 for (int i = 0; i < menus[menu_i].listn; i++) {
                     if (menus[menu_i].list[i].krt_f) {
                         menus[menu_i].list[i].krt_f = false;
@@ -804,7 +804,7 @@ public class MenuManager {
             for (int i = 0; i < menus[menu_i].listn; i++) {
                 float cox2, coy2;
                 switch (menus[menu_i].list[i].type) {
-                    case 22:
+                    case CD.MNTYPE_PRNSCORE:
                         oti = numbertostr(itembuf, 0, 6, scoreDisp);
                         cox2 = menus[menu_i].list[i].points[0].x;
                         coy2 = menus[menu_i].list[i].points[0].y;
@@ -848,7 +848,7 @@ public class MenuManager {
                         // for another one on the next call.
                         rewrite_f = 1;
                         break;
-                    case 23:
+                    case CD.MNTYPE_PRNHISCORE:
                         oti = numbertostr(itembuf, 0, 6, bestScoreDisp);
                         cox2 = menus[menu_i].list[i].points[0].x;
                         coy2 = menus[menu_i].list[i].points[0].y;
@@ -883,17 +883,17 @@ public class MenuManager {
                         }
                         rewrite_f = 1;
                         break;
-                    case 24:
+                    case CD.MNTYPE_PRNSCORE2:
                         oti = numbertostr(itembuf, 0, 6, scoreDisp);
                         drawStr(itembuf, oti, menus[menu_i].list[i].points[0].x, menus[menu_i].list[i].points[0].y, dx, menus[menu_i].list[i].color, 1.2f, mtmng);
                         rewrite_f = 1;
                         break;
-                    case 25:
+                    case CD.MNTYPE_PRNHISCORE2:
                         oti = numbertostr(itembuf, 0, 6, bestScoreDisp);
                         drawStr(itembuf, oti, menus[menu_i].list[i].points[0].x, menus[menu_i].list[i].points[0].y, dx, menus[menu_i].list[i].color, 1.2f, mtmng);
                         rewrite_f = 1;
                         break;
-                    case 14:
+                    case CD.MNTYPE_DVOLUME:
                         // Example in English with volume 5: "* VOLUME 05 *", 13 bytes. Volumes
                         // over 99 keep only their last two digits.
                         if (japanese_f) {
@@ -918,20 +918,20 @@ public class MenuManager {
                                 mtmng
                         );
                         break;
-                    case 7:
+                    case CD.MNTYPE_DIMAGETITLE:
                         titlebmppx = menus[menu_i].list[i].points[0].x;
                         titlebmppy = menus[menu_i].list[i].points[0].y;
                         titlebmp_f = true;
                         break;
-                    case 8:
+                    case CD.MNTYPE_DIMAGEKUMAZASA:
                         kumazasabmppx = menus[menu_i].list[i].points[0].x;
                         kumazasabmppy = menus[menu_i].list[i].points[0].y;
                         kumazasabmp_f = true;
                         break;
-                    case 26:
+                    case CD.MNTYPE_SYOKUICONPOSY:
                         syokuiconposy = menus[menu_i].list[i].points[0].y;
                         break;
-                    case 28:
+                    case CD.MNTYPE_MINIBOTTOM:
                         // Types 28 and 29 are drawn at 0.6 scale.
                         drawStr(
                                 menus[menu_i].list[i].item[0],
@@ -944,7 +944,7 @@ public class MenuManager {
                                 mtmng
                         );
                         break;
-                    case 29:
+                    case CD.MNTYPE_MINIRADIO:
                         // state picks both the text and its position, so it must stay below itemn.
                         oti = menus[menu_i].list[i].state;
                         drawStr(
@@ -972,7 +972,7 @@ public class MenuManager {
                                 mtmng
                         );
                         break;
-                    case 1:
+                    case CD.MNTYPE_RADIO:
                         oti = menus[menu_i].list[i].state;
                         drawStr(
                                 menus[menu_i].list[i].item[oti],
@@ -1052,12 +1052,12 @@ public class MenuManager {
             float krt_right;
             int k = -1;
             switch (menus[menu_i].list[i].type) {
-                case 1:
-                case 29:
+                case CD.MNTYPE_RADIO:
+                case CD.MNTYPE_MINIRADIO:
                     k = menus[menu_i].list[i].state;
                     break;
-                case 0:
-                case 28:
+                case CD.MNTYPE_BOTTOM:
+                case CD.MNTYPE_MINIBOTTOM:
                     k = 0;
                     break;
             }
@@ -1118,7 +1118,7 @@ public class MenuManager {
      * menu is set.
      */
     public void foutexe() {
-        if (menu_i == 0) {
+        if (menu_i == CD.MNID_MAIN) {
             kumazasabmp_f = false;
             titlebmp_f = false;
         }
@@ -1141,12 +1141,12 @@ public class MenuManager {
     ) {
         int menu_i2 = menu_i;
         // Menus 16 and 17 only fade in and report a fixed code on every call.
-        if (menu_i == 16) {
+        if (menu_i == CD.MNID_DELDATA) {
             fadein();
-            return -27;
-        } else if (menu_i == 17) {
+            return CD.MENUM_DELDATA;
+        } else if (menu_i == CD.MNID_WAITPPOLICY) {
             fadein();
-            return -29;
+            return CD.MENUM_WAITPPAGREE;
         }
         if (fout_f) {
             if (fadeout()) {
@@ -1198,7 +1198,7 @@ public class MenuManager {
                             if (menus[menu_i].list[krtid].color == 0) {
                                 menus[menu_i].list[krtid].krt_f = true;
                                 list_i_on = krtid;
-                                bgmmng.setSE(4, 0);
+                                bgmmng.setSE(CD.SEID_BTMON, 0);
                             }
                             rewrite_f = 1;
                         }
@@ -1215,8 +1215,8 @@ public class MenuManager {
                                     // A negative next value is a result code, not a menu.
                                     if ((nextmi = menus[menu_i].nextmn[krtid]) < 0) {
                                         switch (menus[menu_i].list[krtid].type) {
-                                            case 1:
-                                            case 29:
+                                            case CD.MNTYPE_RADIO:
+                                            case CD.MNTYPE_MINIRADIO:
                                                 // Types 1 and 29 cycle their state through itemn
                                                 // texts (0, 1, 0 for two), report it in args[0] and
                                                 // return at once without a fade; args needs at least
@@ -1229,11 +1229,11 @@ public class MenuManager {
                                                 rewrite_f = 1;
                                                 menu_i2 = nextmi;
                                                 break;
-                                            case 0:
-                                            case 28:
+                                            case CD.MNTYPE_BOTTOM:
+                                            case CD.MNTYPE_MINIBOTTOM:
                                                 // -22 and -23 return at once. Other codes fade out
                                                 // and report the code while staying on this menu.
-                                                if (nextmi == -22 || nextmi == -23) {
+                                                if (nextmi == CD.MENUM_VOUP || nextmi == CD.MENUM_VODOWN) {
                                                     menu_i2 = nextmi;
                                                 } else {
                                                     fout_res = nextmi;
@@ -1274,10 +1274,10 @@ public class MenuManager {
                 }
             } else {
                 // With no active menu, -3 maps to -61 and everything else to -1.
-                if (menu_i == -3) {
-                    menu_i2 = -61;
+                if (menu_i == CD.MNID_RANDOMREPLAY) {
+                    menu_i2 = CD.MENUM_RNDREPLAY;
                 } else {
-                    menu_i2 = -1;
+                    menu_i2 = CD.MENUM_INPLAY;
                 }
             }
             // Any negative result asks for a redraw, so the next build reflects the change.
@@ -1512,7 +1512,7 @@ public class MenuManager {
     public class MENUITEM {
         int itemn = 0;
         int[] length;
-        byte[][] item = new byte[MENUITEMSELMAX][32];
+        byte[][] item = new byte[MENUITEMSELMAX][CD.MENUITEMLENGTH];
         /**
          * 0 is selectable, 1 is drawn only, and 2 and up are not drawn.
          */
@@ -1564,13 +1564,13 @@ public class MenuManager {
         int listn = 0;
         int[] nextmn;
         int fpdrawf = 0;
-        MENUITEM[] list = new MENUITEM[0x30];
+        MENUITEM[] list = new MENUITEM[CD.LISTMAX];
         MENUSPOTITEM msupst;
         MENUSPOTITEM msdwnst;
 
         public MENUDATA() {
-            nextmn = new int[0x30];
-            for (int i = 0; i < 0x30; i++) {
+            nextmn = new int[CD.LISTMAX];
+            for (int i = 0; i < CD.LISTMAX; i++) {
                 list[i] = new MENUITEM();
             }
             msupst = new MENUSPOTITEM();
@@ -1579,7 +1579,7 @@ public class MenuManager {
 
         public void mFree() {
             nextmn = null;
-            for (int i = 0; i < 0x30; i++) {
+            for (int i = 0; i < CD.LISTMAX; i++) {
                 list[i].mFree();
                 list[i] = null;
             }

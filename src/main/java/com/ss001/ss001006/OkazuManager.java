@@ -539,9 +539,9 @@ public class OkazuManager extends OBJManager {
 		draggroup = -1;
 
 		briteness = -1.0f;
-		// 999 means no message is queued. makeMesSprite consumes 0 (start) or 1 (end) once and
-		// resets the value.
-		mdrawitem = 999;
+		// MDRAW_NULL means no message is queued. makeMesSprite consumes MDRAW_ITADAKI (start) or
+		// MDRAW_GOTISOU (end) once and resets the value.
+		mdrawitem = CD.MDRAW_NULL;
 
 		// Room for 8 pop-up motions.
 		popmes = new OBJManager(2 * 4, 2, 0);
@@ -650,7 +650,7 @@ public class OkazuManager extends OBJManager {
 		dragkind = -1;
 		draggroup = -1;
 
-		mdrawitem = 999;
+		mdrawitem = CD.MDRAW_NULL;
 
 		debugf7 = 0.0f;	debugf6 = 0.0f;	debugf5 = 0.0f;	debugf4 = 0.0f;	debugf3 = 0.0f;
 		debugf2 = 0.0f;	debugf1 = 0.0f;
@@ -660,27 +660,27 @@ public class OkazuManager extends OBJManager {
 				{
 
 		switch(mdrawitem){
-		case 0:
+		case CD.MDRAW_ITADAKI:
 			if(axTrans.japanese_f){
-				wordMgr.addWord(1, WORD_ITADAKI_JP, WORD_ITADAKI_JP.length,
+				wordMgr.addWord(CD.MTD_WORDITADAKI, WORD_ITADAKI_JP, WORD_ITADAKI_JP.length,
 						320.0f, -32.0f, wordcolor, 1.5f);
 			}
 			else{
-				wordMgr.addWord(1, WORD_ITADAKI_EN, WORD_ITADAKI_EN.length,
+				wordMgr.addWord(CD.MTD_WORDITADAKI, WORD_ITADAKI_EN, WORD_ITADAKI_EN.length,
 						320.0f, -32.0f, wordcolor, 1.5f);
 			}
-			mdrawitem = 999;
+			mdrawitem = CD.MDRAW_NULL;
 			break;
-		case 1:
+		case CD.MDRAW_GOTISOU:
 			if(axTrans.japanese_f){
-				wordMgr.addWord(2, WORD_GOTISOU_JP, WORD_GOTISOU_JP.length,
+				wordMgr.addWord(CD.MTD_WORDGOTISOU, WORD_GOTISOU_JP, WORD_GOTISOU_JP.length,
 						320.0f, -32.0f, wordcolor, 1.5f);
 			}
 			else{
-				wordMgr.addWord(2, WORD_GOTISOU_EN, WORD_GOTISOU_EN.length,
+				wordMgr.addWord(CD.MTD_WORDGOTISOU, WORD_GOTISOU_EN, WORD_GOTISOU_EN.length,
 						320.0f, -32.0f, wordcolor, 1.5f);
 			}
-			mdrawitem = 999;
+			mdrawitem = CD.MDRAW_NULL;
 			break;
 		}
 
@@ -697,31 +697,32 @@ public class OkazuManager extends OBJManager {
 	public int progStage(MenuManager menuMgr, BGMManager bgmMgr)
 				{
 
-		// Flow: 3 -> 2 -> 10 -> 13, then 4 once nothing edible is left, 14 once the mouth is empty
-		// and stopped, and 1 is returned when the fade-out ends.
+		// Flow: GAMEENTER -> GAMESTART -> START -> INPLAY, then GAMEOVER once nothing edible is
+		// left, POSTWAIT once the mouth is empty and stopped, and PROGRST_GAMEOVER is returned when
+		// the fade-out ends.
 		switch(stagestate){
-		case 2:
-			stagestate = 10;
+		case CD.SS_GAMESTART:
+			stagestate = CD.SS_START;
 			menuMgr.fadein();
-			return 2;
-		case 3:
-			stagestate = 2;
+			return CD.PROGRST_REPDSET;
+		case CD.SS_GAMEENTER:
+			stagestate = CD.SS_GAMESTART;
 			s_kuti = KUTI_S_LOW;
 			v_sosyaku = SOSYAKUV_LOW;
 			menuMgr.fadein();
-			return 7;
-		case 4:
+			return CD.PROGRST_PREGAME;
+		case CD.SS_GAMEOVER:
 			if(kutiv == 0.0f && sts_kuti == STS_KUTISTOP){
-				stagestate = 14;
+				stagestate = CD.SS_POSTWAIT;
 			}
 			break;
-		// Falls through to 13 on purpose, so the first play frame already checks for an empty box.
-		case 10:
-			mdrawitem = 0;
-			bgmMgr.playMBGM(1);
-			stagestate = 13;
+		// Falls through to SS_INPLAY on purpose, so the first play frame already checks for an empty box.
+		case CD.SS_START:
+			mdrawitem = CD.MDRAW_ITADAKI;
+			bgmMgr.playMBGM(CD.BGMID_2);
+			stagestate = CD.SS_INPLAY;
 			//そのまま13の処理へ
-		case 13:
+		case CD.SS_INPLAY:
 			if(countOkazu() == 0){
 				s_kuti = KUTI_S_HIGH;
 				// Speeds up the final chew so the remaining volume goes in about 120 calls: kutiv
@@ -730,21 +731,21 @@ public class OkazuManager extends OBJManager {
 				if(v_sosyaku < SOSYAKUV_LOW){
 					v_sosyaku = SOSYAKUV_LOW;
 				}
-				mdrawitem = 1;
-				stagestate = 4;
+				mdrawitem = CD.MDRAW_GOTISOU;
+				stagestate = CD.SS_GAMEOVER;
 			}
 			menuMgr.fadein();
 			break;
-		case 14:
+		case CD.SS_POSTWAIT:
 			if(menuMgr.fadeout() ){
-				return 1;
+				return CD.PROGRST_GAMEOVER;
 			}
 			break;
 		default:
 			break;
 		}
 
-		return 0;
+		return CD.PROGRST_NORMAL;
 	}
 
 	public void makeOkazuMTN(SpriteManager spriteMgr, int kind, int cel, float px, float py, float exp)
@@ -2046,7 +2047,7 @@ public class OkazuManager extends OBJManager {
 									if(okazuKarasi()){
 										karasi_cnt--;
 										okazustr_f = true;
-										bm.setSE(3, 0);
+										bm.setSE(CD.SEID_JUU, 0);
 									}
 								}
 							}
@@ -2057,7 +2058,7 @@ public class OkazuManager extends OBJManager {
 									if(okazuSyouyu()){
 										syouyu_cnt--;
 										okazustr_f = true;
-										bm.setSE(2, 0);
+										bm.setSE(CD.SEID_CHU, 0);
 									}
 								}
 							}
@@ -2113,7 +2114,7 @@ public class OkazuManager extends OBJManager {
 									if(okazuKarasi()){
 										karasi_cnt--;
 										okazustr_f = true;
-										bm.setSE(3, 0);
+										bm.setSE(CD.SEID_JUU, 0);
 									}
 								}
 							}
@@ -2124,7 +2125,7 @@ public class OkazuManager extends OBJManager {
 									if(okazuSyouyu()){
 										syouyu_cnt--;
 										okazustr_f = true;
-										bm.setSE(2, 0);
+										bm.setSE(CD.SEID_CHU, 0);
 									}
 								}
 							}
@@ -2384,7 +2385,7 @@ public class OkazuManager extends OBJManager {
 				btmindex_kuti++;
 				if(btmindex_kuti > 3){
 					btmindex_kuti = 0;
-					bgmPlayer.setSE(1, 0);
+					bgmPlayer.setSE(CD.SEID_MOGU, 0);
 				}
 			}
 			break;
@@ -2397,7 +2398,7 @@ public class OkazuManager extends OBJManager {
 
 				btmindex_kuti++;
 				if(btmindex_kuti == 5){
-					bgmPlayer.setSE(0, 0);
+					bgmPlayer.setSE(CD.SEID_PAKU, 0);
 				}
 
 				// The eating animation runs frames 4 to 7 (the touch sets 4), then hands over to

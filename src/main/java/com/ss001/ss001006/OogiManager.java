@@ -85,7 +85,7 @@ public class OogiManager {
 		// Even and odd slices alternate colours. Any other colorType leaves the previous colours
 		// in place.
 		switch (colorType) {
-			case 0:
+			case CD.OGCT_NORMAL1:
 				for (i=0;i<OOGIMAX;i++) {
 					if ((i & 0x0001) == 0x0000) {
 						poliColor[i] = OOGICOLOR1;
@@ -95,7 +95,7 @@ public class OogiManager {
 				}
 				break;
 
-			case 1:
+			case CD.OGCT_NORMAL2:
 				for (i=0;i<OOGIMAX;i++) {
 					if ((i & 0x0001) == 0x0000) {
 						poliColor[i] = OOGICOLOR3;
@@ -105,7 +105,7 @@ public class OogiManager {
 				}
 				break;
 
-			case 2:
+			case CD.OGCT_RANDOM:
 				for (i=0;i<OOGIMAX;i++) {
 					// The index must stay within RNDCOLOR's eight entries.
 					poliColor[i] = RNDCOLOR[mm.lrandMinMax(0, 7)];

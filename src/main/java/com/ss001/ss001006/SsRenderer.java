@@ -311,7 +311,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             int mfps=menu.getMenui();
             // Menu indices -1 and -2 are the in-play states and use the game shader. Every other
             // index uses the menu shader.
-            if(mfps==-1||mfps==-2){prog_no=GLPROG_GAME;} else{prog_no=GLPROG_MENU;}
+            if(mfps==CD.MNID_INPLAY||mfps==CD.MNID_REPLAY){prog_no=GLPROG_GAME;} else{prog_no=GLPROG_MENU;}
 
             setGlParam(prog_no);
 
@@ -481,11 +481,11 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     // ゲームPause設定
     // ==========================================================
     public boolean PauseGame(){
-        if(menu.getMenui()== -1 ||
-                menu.getMenui()== -2){
+        if(menu.getMenui()== CD.MNID_INPLAY ||
+                menu.getMenui()== CD.MNID_REPLAY){
             menu.foutexe();
             ret_pause=menu.getMenui();
-            menu.setMenui(4);
+            menu.setMenui(CD.MNID_PAUSE);
             return true;
         }
         return false;
@@ -536,13 +536,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             sscore.setPoint(nbuf,0,score);
             // The session high score follows the current score only in live play (-1), never at
             // -2.
-            if(menu.getMenui()==-1&&score>=shscore.getPoint(0)){
+            if(menu.getMenui()==CD.MNID_INPLAY&&score>=shscore.getPoint(0)){
                 shscore.setPoint(nbuf,0,score);
             }
         }
         // hs_f is raised when the current score has reached a positive session high score. It is
         // cleared again on retry and whenever a menu is drawn.
-        if(menu.getMenui()==-1&&shscore.getPoint(0)>0&&
+        if(menu.getMenui()==CD.MNID_INPLAY&&shscore.getPoint(0)>0&&
                 sscore.getPoint(0)==shscore.getPoint(0)){
             hs_f=true;
         }
@@ -605,21 +605,21 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     private void updateGame(){
         int touch_x,touch_y;
         // 関連情報を更新する
-        if(menu.getMenui()==2){                                 // リプレイ実行中
+        if(menu.getMenui()==CD.MNID_SCOREBOAD){                                 // リプレイ実行中
             // During replay the platter flashes orange for one unit of fc/MPOINT out of every 64,
             // because the low 6 bits must be zero.
             if((((fc/MPOINT)&0x3f)==0)){
-                oogi.setColorType(2);           //オレンジ
+                oogi.setColorType(CD.OGCT_RANDOM);           //オレンジ
             }else{
-                oogi.setColorType(3);           //お皿
+                oogi.setColorType(CD.OGCT_NOTCHANGE);           //お皿
             }
         }else{                                  // ゲーム実行中
             // After a new session high score, the platter is gold while fc/MPOINT is at most 96.
             // makePoligon hides the score plate in the same window, which makes the two alternate.
             if(hs_f&&fc/MPOINT<=96){
-                oogi.setColorType(1);           //ゴールド
+                oogi.setColorType(CD.OGCT_NORMAL2);           //ゴールド
             }else{
-                oogi.setColorType(0);
+                oogi.setColorType(CD.OGCT_NORMAL1);
             }
         }
         oogi.moveOogi(motion);                                  // 大皿移動
@@ -631,7 +631,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 pauseenter_f=false;
             }
         }else{
-            if(menu.getMenui()== -1 || menu.getMenui()== -2){  // ゲームパラメータ実行中(-2はリプレイ)
+            if(menu.getMenui()== CD.MNID_INPLAY || menu.getMenui()== CD.MNID_REPLAY){  // ゲームパラメータ実行中(-2はリプレイ)
                 // The pause hot zone is tested in fixed point: 491520..655360 is game x 480..640,
                 // and 0..40960 is y 0..40. Change these together with MPOINT.
                 if(491520<=tx[0]&&tx[0]<=655360&&
@@ -645,20 +645,20 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         repd.closeREPD();
                     }
                     switch(okazu.progStage(menu,bgmPlayer)){
-                        case 9:
+                        case CD.PROGRST_NOTPLAY:
                             break;
-                        case 8:                             // メニューへ
+                        case CD.PROGRST_RETMAIN:                             // メニューへ
                             menu.foutexe();
-                            menu.setMenui(0);
+                            menu.setMenui(CD.MNID_MAIN);
                             menu.setMenuselect(0);
                             break;
-                        case 7:                             // もう一度
+                        case CD.PROGRST_PREGAME:                             // もう一度
                             setWordColor(0);
                             sscore.setPoint(nbuf,0,0);
                             shscore.setPoint(nbuf,0,vssView.hpc.getHSData()[0]);
                             hs_f=false;
                             break;
-                        case 6:									// 終了メニューへ
+                        case CD.PROGRST_RETMENU:									// 終了メニューへ
                             menu.foutexe();
                             menu.setMenui(ret_menuid);
                             menu.setMenuselect(ret_menusel);
@@ -667,7 +667,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         // are captured into rpdh, and only then is the replay opened with that
                         // header. This way the recorded header holds the seeds the game starts
                         // from, before the first input is recorded and played.
-                        case 2:									// スタートOK
+                        case CD.PROGRST_REPDSET:									// スタートOK
                             okazu.initOkazu(sprite);
                             getRPDH();
                             repd.openREPD(rpdh);
@@ -675,7 +675,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             repd.accesREPD(tx, ty, ton);
                             playbase(tx[0],ty[0],ton[0]);
                             break;
-                        case 1:            						// ゲーム終了
+                        case CD.PROGRST_GAMEOVER:            						// ゲーム終了
                             repd.closeREPD();
                             int[] hsdata=vssView.hpc.getHSData();
                             // shscore is stored rather than sscore. While menui is -1, playbase
@@ -711,19 +711,19 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     getTime();
                 }
                 if( rrepf==false&&addelay<=0){
-                    if(menu.getMenui()==2){
-                        bgmPlayer.playMBGM(2);
+                    if(menu.getMenui()==CD.MNID_SCOREBOAD){
+                        bgmPlayer.playMBGM(CD.BGMID_3);
                     }else{
-                        bgmPlayer.playMBGM(0);
+                        bgmPlayer.playMBGM(CD.BGMID_1);
                     }
                 }
                 // While paused (4), no new platter is built and the random generators are not
                 // advanced.
-                if(menu.getMenui()!=4){
+                if(menu.getMenui()!=CD.MNID_PAUSE){
                     // A new platter is built once per visit to the menus. makeOK_f is cleared on
                     // start so that the next menu visit builds another one, and replay (2) is
                     // excluded.
-                    if(makeOK_f==false&&menu.getMenui()!=2){	// 大皿新調
+                    if(makeOK_f==false&&menu.getMenui()!=CD.MNID_SCOREBOAD){	// 大皿新調
                         okazu.makeOkazu(sprite);
                         makeOK_f=true;
                     }
@@ -736,14 +736,14 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 if(vssView.hpc.manageHpc()==0){
                     //================================================================
                     switch(menu.manageMenu(touch_x/(float)MPOINT, touch_y/(float)MPOINT, ton[0], mresult, vssView.hpc,bgmPlayer)){
-                        case -400:
-                            vssView.draw_menu(7,2);
+                        case CD.MENUM_HPDRAW:
+                            vssView.draw_menu(CD.NVDRAWID_HP,CD.NVDRAWID_SHOW);
                             break;
-                        case -34:                          // 前のメニューへ戻る
+                        case CD.MENUM_RETMENU2:                          // 前のメニューへ戻る
                             menu.setMenui(ret_menuid2);
                             menu.setMenuselect(ret_menusel2);
                             break;
-                        case -23:
+                        case CD.MENUM_VODOWN:
                             // Volume is clamped to 0..10, and each press moves it by one step.
                             int vol;
                             vol=bgmPlayer.getVolume()-1;
@@ -751,68 +751,68 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             bgmPlayer.setVolume(vol);
                             menu.redraw();
                             break;
-                        case -22:
+                        case CD.MENUM_VOUP:
                             vol=bgmPlayer.getVolume()+1;
                             if(vol>10){vol=10;}
                             bgmPlayer.setVolume(vol);
                             menu.redraw();
                             break;
-                        case -16:                           // メニューへ
+                        case CD.MENUM_RETMENUFROMPAUSE:                           // メニューへ
                             menu.foutexe();
                             setWordColor(0);
                             hscore.setPoint(nbuf,0,vssView.hpc.getHSData()[0]);
                             // When leaving a paused replay (-2), control returns to the saved
                             // menu, the replay flag is cleared, and the button press is cleared.
                             // When leaving paused live play, it goes to the top menu.
-                            if(ret_pause==-2){
+                            if(ret_pause==CD.MNID_REPLAY){
                                 menu.setMenui(ret_menuid);
                                 menu.setMenuselect(ret_menusel);
                                 if( rrepf==true){   rrepf=false;}
                                 ton[0]=0;							//ボタンクリア
                             }else{
-                                menu.setMenui(0);   menu.setMenuselect(0);
+                                menu.setMenui(CD.MNID_MAIN);   menu.setMenuselect(0);
                             }
                             break;
-                        case -15:                           // FPS表示切り替え
+                        case CD.MENUM_FPSDISP:                           // FPS表示切り替え
                             // Only the low bit is kept, so FPS display is 0 or 1.
                             fpsdispf=mresult[0]&0x01;
                             menu.redraw();
                             break;
-                        case -13:                           // FPS設定
+                        case CD.MENUM_FPS:                           // FPS設定
                             // Only the low two bits are kept, so the value is 0..3. onDrawFrame
                             // paces the frame with 1 at 120, 0 at 60, and 2 or 3 at 30.
                             fpsparam=mresult[0]&0x03;
                             menu.redraw();
                             break;
-                        case -12:                           			// ポーズ解除
+                        case CD.MENUM_RESUME:                           			// ポーズ解除
                             menu.setMenui(ret_pause);
-                            if(ret_pause==-2){ gnbmp.showplayername();}
-                            bgmPlayer.playMBGM(1);
+                            if(ret_pause==CD.MNID_REPLAY){ gnbmp.showplayername();}
+                            bgmPlayer.playMBGM(CD.BGMID_2);
                             // The press is cleared so the touch that resumed play does not also
                             // register in the game.
                             ton[0]=0;								//ボタンクリア
                             break;
-                        case -11:									// コンテニューへ
+                        case CD.MENUM_RETMENU:									// コンテニューへ
                             menu.setMenui(ret_menuid);
                             menu.setMenuselect(ret_menusel);
                             break;
-                        case -9:                                    // ゲームへ
-                            menu.setMenui(-1);
+                        case CD.MENUM_RETPLAY:                                    // ゲームへ
+                            menu.setMenui(CD.MNID_INPLAY);
                             break;
-                        case -6:                                    // ハイスコアクリア
+                        case CD.MENUM_HSCLS:                                    // ハイスコアクリア
                             vssView.hpc.getHSData()[0]=0;
                             hscore.setPoint(nbuf,0,0);
                             score.setPoint(nbuf,0,0);
-                            menu.setMenui(12);
+                            menu.setMenui(CD.MNID_SCOREBOAD2);
                             break;
-                        case -5:                                    // SE切り替え
+                        case CD.MENUM_SE:                                    // SE切り替え
                             if(mresult[0]==0){
                                 bgmPlayer.setSEEnableF(true);
                             }else{
                                 bgmPlayer.setSEEnableF(false);
                             }
                             break;
-                        case -4:                                    // BGM切り替え
+                        case CD.MENUM_BGM:                                    // BGM切り替え
                             if(mresult[0]==0){
                                 bgmPlayer.setEnableF(true);
                                 bgmPlayer.playMBGM();
@@ -822,7 +822,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                                 bgmPlayer.setEnableF(false);
                             }
                             break;
-                        case -2:                                    // スタート
+                        case CD.MENUM_START:                                    // スタート
                             // 残り食べ放題回数が無い場合実行できないようにする
                             if(checkAllYouCanEatF()|| syoku>0){
                                 ret_menuid=2;	ret_menusel=0;
@@ -837,7 +837,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                                 vssView.draw_menu(11,0,ctext.getString(R.string.dlg_info_mess_yet_ayce));
                             }
                             break;
-                        case -10:                                   // リプレイ
+                        case CD.MENUM_REPLAY:                                   // リプレイ
                             ret_menuid=menu.getMenui();	ret_menusel=0;
                             resetgame();
                             okazu.setState(3);
@@ -901,19 +901,19 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         float bright=menu.getBriteness();
         int menui=menu.getMenui();
         switch( menui ){
-            case -1:
-            case -2:
-            case 4:
+            case CD.MNID_INPLAY:
+            case CD.MNID_REPLAY:
+            case CD.MNID_PAUSE:
                 // The platter is dimmed to 0.4 behind play. Paused play dims the rest to 0.5, the
                 // replay view (2) uses 0.6, and other menus use 0.7.
                 sprite.setLight(bright*0.4f);
                 oogi.makeOogiSprite(sprite);
-                if( menui==4){
+                if( menui==CD.MNID_PAUSE){
                     sprite.setLight(bright*0.5f);
                     okazu.makeOKSprite(sprite,0,0,bright*0.5f,sscore,sstitle,shscore,shstitle,gnbmp);                  //ゲーム停止中
                 }else{
                     sprite.setLight(bright);
-                    if( menui==-2){
+                    if( menui==CD.MNID_REPLAY){
                         okazu.makeOKSprite(sprite,fc/MPOINT,0,bright,sscore,sstitle,shscore,shstitle,gnbmp);
                         if(ton[0]==0){
                             sprite.PutSpriteBuf(236,tx[0]/(float)MPOINT+30f,ty[0]/(float)MPOINT-10f,0f,0f,0f,1f);
@@ -946,7 +946,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 }
                 gnbmp.makeSpriteON(sprite);
                 break;
-            case 2:
+            case CD.MNID_SCOREBOAD:
                 sprite.setLight(bright);
                 oogi.makeOogiSprite(sprite);
                 sprite.setLight(bright*0.6f);
@@ -959,11 +959,11 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 okazu.makeOKSprite(sprite,gnbmp,fc/MPOINT,1,bright*0.7f);
                 break;
         }
-        if(menui!=-1&&menui!=-2){
+        if(menui!=CD.MNID_INPLAY&&menui!=CD.MNID_REPLAY){
             sprite.setLight(bright);
             menu.makeMenuSprite(sprite,gnbmp,mtext);                   //メニュー表示
         }
-        if( menui==0 ){
+        if( menui==CD.MNID_MAIN ){
             float yy=menu.getSyokuiconPy();
             if(checkAllYouCanEatF()==false){
                 // One icon is drawn per remaining meal, at x 260, 320 and 380, for up to 3 meals.

@@ -115,9 +115,9 @@ public class V_ss001006 extends View implements Handler.Callback {
 		hpc = new HpConnect(context , this, axt);
 		// There is one request flag for each menu id from 0 to 13. Ids outside that range are
 		// ignored in draw_menu.
-		drid = new boolean[14];
-		draw_f = new boolean[14];
-		for (int i = 0; i < 14; i++){
+		drid = new boolean[CD.NVDRAWID_MAX];
+		draw_f = new boolean[CD.NVDRAWID_MAX];
+		for (int i = 0; i < CD.NVDRAWID_MAX; i++){
 			draw_f[i] = drid[i] = false;
 		}
 		error_dlgc2 = new String();
@@ -380,7 +380,7 @@ public class V_ss001006 extends View implements Handler.Callback {
 	private DialogInterface.OnClickListener w4 = new DialogInterface.OnClickListener(){
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			draw_menu(11,1);
+			draw_menu(CD.NVDRAWID_DLGINFO,1);
 		}
 	};
 	private DialogInterface.OnClickListener w6 = new DialogInterface.OnClickListener(){
@@ -403,14 +403,14 @@ public class V_ss001006 extends View implements Handler.Callback {
 	private DialogInterface.OnClickListener w8 = new DialogInterface.OnClickListener(){
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			draw_menu(12,1);
+			draw_menu(CD.NVDRAWID_DLGCHECK,1);
 			check_dlgc3 = 1;
 		}
 	};
 	private DialogInterface.OnClickListener w9 = new DialogInterface.OnClickListener(){
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			draw_menu(12,1);
+			draw_menu(CD.NVDRAWID_DLGCHECK,1);
 			check_dlgc3 = 2;
 		}
 	};
@@ -423,7 +423,7 @@ public class V_ss001006 extends View implements Handler.Callback {
 			// Back queues a hide of the error dialog. Menu and Search are consumed so they do not
 			// reach the activity.
 			if(keyCode == KeyEvent.KEYCODE_BACK){
-				draw_menu(9,1);
+				draw_menu(CD.NVDRAWID_DLGERROR,1);
 				return true;
 			}
 			else if ( keyCode == KeyEvent.KEYCODE_MENU ){
@@ -460,7 +460,7 @@ public class V_ss001006 extends View implements Handler.Callback {
 				int keyCode, KeyEvent event) {
 			// Back counts as Cancel: the dialog is hidden and input_dlg_f becomes 2.
 			if(keyCode == KeyEvent.KEYCODE_BACK){
-				draw_menu(10,1);
+				draw_menu(CD.NVDRAWID_DLGINPUT,1);
 				input_dlg_f = 2;
 				return true;
 			}
@@ -538,10 +538,10 @@ public class V_ss001006 extends View implements Handler.Callback {
 	 */
 	public void draw_menu(int menu_id, float fx, float fy, int x, int y, String s, float cwidth, float cheight){
 		//if disp id enable
-		if(menu_id >= 0 && menu_id <14){
+		if(menu_id >= 0 && menu_id <CD.NVDRAWID_MAX){
 			//---------------------------------------パラメータセット
 			//http関係
-			if (menu_id == 7 ){
+			if (menu_id == CD.NVDRAWID_HP ){
 				// Bits are ORed in and are never cleared here. hp_type is updated only when x is
 				// 2.
 				hp_f |= x;
@@ -549,36 +549,36 @@ public class V_ss001006 extends View implements Handler.Callback {
 					hp_type = y;
 				}
 			}
-			else if ( menu_id == 4){
+			else if ( menu_id == CD.NVDRAWID_HTTPGD){
 				httpc1 = x;
 				httpc2 = y;
 			}
-			else if ( menu_id == 5){
+			else if ( menu_id == CD.NVDRAWID_HTTPGRPD){
 				httpc1 = x;
 			}
-			else if ( menu_id == 3){
+			else if ( menu_id == CD.NVDRAWID_HTTPDEL){
 				httpc1 = x;
 			}
 			//ダイアログ
-			else if ( menu_id == 8){
+			else if ( menu_id == CD.NVDRAWID_DLGPROG){
 				prog_dlgc1 = x;
 			}
-			else if ( menu_id == 9){
+			else if ( menu_id == CD.NVDRAWID_DLGERROR){
 				error_dlgc1 = x;
 				error_dlgc2 = s;
 			}
-			else if ( menu_id == 11){
+			else if ( menu_id == CD.NVDRAWID_DLGINFO){
 				mess_dlgc1 = x;
 				mess_dlgc2 = s;
 			}
-			else if ( menu_id == 10){
+			else if ( menu_id == CD.NVDRAWID_DLGINPUT){
 				input_dlgc1 = x;
 				// A hide request keeps the last entered text, so getInputStr still returns it.
 				if (x == 0){
 					input_dlgc2 = s;
 				}
 			}
-			else if( menu_id == 12 ){
+			else if( menu_id == CD.NVDRAWID_DLGCHECK ){
 				check_dlgc1 = x;
 				check_dlgc2 = s;
 			}
@@ -612,17 +612,17 @@ public class V_ss001006 extends View implements Handler.Callback {
 	private void dlgsub(boolean[] s){
 
 		//プログレッション
-		if(s[8]){
+		if(s[CD.NVDRAWID_DLGPROG]){
 			//call process dialog
 			if (prog_dlgc1 == 0){
 				prog_dlg.show();
 			}else{
 				prog_dlg.hide();
 			}
-			s[8] = false;
+			s[CD.NVDRAWID_DLGPROG] = false;
 		}
 		//エラー
-		if(s[9]){
+		if(s[CD.NVDRAWID_DLGERROR]){
 			//call error dialog
 			if (error_dlgc1 == 0){
 				error_dlg.setMessage(error_dlgc2);
@@ -630,10 +630,10 @@ public class V_ss001006 extends View implements Handler.Callback {
 			}else{
 				error_dlg.hide();
 			}
-			s[9] = false;
+			s[CD.NVDRAWID_DLGERROR] = false;
 		}
 		//メッセージ
-		if(s[11]){
+		if(s[CD.NVDRAWID_DLGINFO]){
 			//call message dialog
 			if (mess_dlgc1 == 0){
 				message_dlg.setMessage(mess_dlgc2);
@@ -641,10 +641,10 @@ public class V_ss001006 extends View implements Handler.Callback {
 			}else{
 				message_dlg.hide();
 			}
-			s[11] = false;
+			s[CD.NVDRAWID_DLGINFO] = false;
 		}
 		//入力
-		if(s[10]){
+		if(s[CD.NVDRAWID_DLGINPUT]){
 			//call input dialog
 			if (input_dlgc1 == 0){
 				etext.setText(input_dlgc2);
@@ -652,10 +652,10 @@ public class V_ss001006 extends View implements Handler.Callback {
 			}else{
 				input_dlg.hide();
 			}
-			s[10] = false;
+			s[CD.NVDRAWID_DLGINPUT] = false;
 		}
 		//チェック
-		if(s[12]){
+		if(s[CD.NVDRAWID_DLGCHECK]){
 			//call check dialog
 			if (check_dlgc1 == 0){
 				check_dlg.setMessage(check_dlgc2);
@@ -667,7 +667,7 @@ public class V_ss001006 extends View implements Handler.Callback {
 				check_dlg.hide();
 				check_dlgc3 = -1;
 			}
-			s[12] = false;
+			s[CD.NVDRAWID_DLGCHECK] = false;
 		}
 
 		//ビリング
@@ -711,7 +711,7 @@ public class V_ss001006 extends View implements Handler.Callback {
 			//bgm play
 			bgm.playBGM();
 			// A 26 ms delay gives about 38 ticks per second, and playBGM runs once on each tick.
-			hndler.sendMessageDelayed(hndler.obtainMessage(0), 26);			
+			hndler.sendMessageDelayed(hndler.obtainMessage(0), CD.HTIMER_NORMAL);			
 		}
 
 		return false;
