@@ -33,20 +33,20 @@ public class AXTRANS {
 	public AXTRANS(int nwide, int nhigh, int densityDpi) {
 		scrxwide_hard = nwide;
 		scryhigh_hard = nhigh;
-		scrxwide_game = 640f;
-		scryhigh_game = 1050f;
-		scrxwide_param = 640f;
-		scryhigh_param = 1050f;
+		scrxwide_game = CD.SCRXWIDE_GAME;
+		scryhigh_game = CD.SCRYHIGH_GAME;
+		scrxwide_param = CD.SCRXWIDE_PARAM;
+		scryhigh_param = CD.SCRYHIGH_PARAM;
 		asp = 0.5633803f;		// 640 / 1136
 		viewf_bmp = scrxwide_hard / scrxwide_game;
-		tx_htg = (float) scrxwide_game / (float) scrxwide_hard;
-		ty_htg = (float) scryhigh_game / (float) scryhigh_hard;
-		tx_gth = (float) scrxwide_hard / (float) scrxwide_game;
-		ty_gth = (float) scryhigh_hard / (float) scryhigh_game;
-		tx_pth = (float) scrxwide_hard / (float) scrxwide_param;
-		ty_pth = (float) scryhigh_hard / (float) scryhigh_param;
-		tx_htp = (float) scrxwide_param / (float) scrxwide_hard;
-		ty_htp = (float) scryhigh_param / (float) scryhigh_hard;
+		tx_htg = scrxwide_game / scrxwide_hard;
+		ty_htg = scryhigh_game / scryhigh_hard;
+		tx_gth = scrxwide_hard / scrxwide_game;
+		ty_gth = scryhigh_hard / scryhigh_game;
+		tx_pth = scrxwide_hard / scrxwide_param;
+		ty_pth = scryhigh_hard / scryhigh_param;
+		tx_htp = scrxwide_param / scrxwide_hard;
+		ty_htp = scryhigh_param / scryhigh_hard;
 		ampcomp = 0.65f;		// 振幅　ベクトルの補正値
 		//-
 		this.densityDpi = (float) densityDpi;

@@ -30,33 +30,33 @@ public class BGMManager {
 	private int xcenter;
 
 	public BGMManager(Context mContext) {
-		bgmpmask=new long[11];
-		bf=new boolean[16];
-		se= new int[11];
-		px=new int[11];
-		se_prio = new int[11];
+		bgmpmask=new long[CD.BGMPIDMAX];
+		bf=new boolean[CD.BGMBFMAX];
+		se= new int[CD.BGMPIDMAX];
+		px=new int[CD.BGMPIDMAX];
+		se_prio = new int[CD.BGMPIDMAX];
 		// Positions use 1024 steps per unit, so the center 320 becomes 327680.
 		xcenter=320*MPOINT;
-		mplay_f = new boolean[3];
-		for(int i=0;i<3;i++){
+		mplay_f = new boolean[CD.BGMIDMAX];
+		for(int i=0;i<CD.BGMIDMAX;i++){
 			mplay_f[i]=false;
 		}
 		enable_f=true;
 		SEenable_f=true;
 		se_m=0;
-		volume=0.5f;v_w=0.5f;
-        mbgm_f = new boolean[3];
-        for(int i=0;i<3;i++){
+		volume=CD.INITVOLUME;v_w=CD.INITVOLUME;
+        mbgm_f = new boolean[CD.BGMIDMAX];
+        for(int i=0;i<CD.BGMIDMAX;i++){
         	mbgm_f[i]=false;
         }
-        strID_mbgm = new int[3];
+        strID_mbgm = new int[CD.BGMIDMAX];
         sndp=null;
         // This must come after se, se_prio and mbgm_f are allocated, because loading writes into
         // all three.
         setupSNDdata(mContext);
         // one bit per sound slot, used to queue sound effects in se_m
         long bit=1;
-        for(int i=0;i<11;i++){
+        for(int i=0;i<CD.BGMPIDMAX;i++){
         	bgmpmask[i]=bit;
         	bit*=2;
         }
@@ -93,68 +93,68 @@ public class BGMManager {
 		int i;
 		// Without a pool every slot is marked filled with id 0, so the count is still 11.
 		if(sndincs==null){
-			for(i=0;i<11;i++){
-				se[i]=-9999;
+			for(i=0;i<CD.BGMPIDMAX;i++){
+				se[i]=CD.SE_NULL;
 		   	}
-			se[0]=0;
-			se[1]=0;
-			se[2]=0;
-			se[3]=0;
-			se[4]=0;
-			se[5]=0;
-			se[6]=0;
-			se[7]=0;
-			se[8]=0;
-			se[9]=0;
-			se[10]=0;
+			se[CD.SEID_PAKU]=0;
+			se[CD.SEID_MOGU]=0;
+			se[CD.SEID_CHU]=0;
+			se[CD.SEID_JUU]=0;
+			se[CD.SEID_BTMON]=0;
+			se[CD.SEID_BTMOFF]=0;
+			se[CD.SEID_DON]=0;
+			se[CD.SEID_KACHI]=0;
+			se[CD.SEID_MBGM1]=0;
+			se[CD.SEID_MBGM2]=0;
+			se[CD.SEID_MBGM3]=0;
 		    int p=0;
-		    for(i=0;i<11;i++){
-		    	 if(se[i]!=-9999){
+		    for(i=0;i<CD.BGMPIDMAX;i++){
+		    	 if(se[i]!=CD.SE_NULL){
 		    		 p++;
 		    	 }
 		    }
 		    return p;
 		}else{
-			// -9999 marks a slot with nothing loaded; unloading and playback skip such slots.
-			for(i=0;i<11;i++){
-				se[i]=-9999;
+			// SE_NULL marks a slot with nothing loaded; unloading and playback skip such slots.
+			for(i=0;i<CD.BGMPIDMAX;i++){
+				se[i]=CD.SE_NULL;
 		   	}
-			se[0]=sndincs.load(mContext, R.raw.paku2_m, 1);
-			se[1]=sndincs.load(mContext, R.raw.mogu3_m, 1);
-			se[2]=sndincs.load(mContext, R.raw.chu2_m, 1);
-			se[3]=sndincs.load(mContext, R.raw.juu2_m, 1);
-			se[4]=sndincs.load(mContext, R.raw.se_btmon, 1);
-			se[5]=sndincs.load(mContext, R.raw.se_btmoff, 1);
+			se[CD.SEID_PAKU]=sndincs.load(mContext, R.raw.paku2_m, 1);
+			se[CD.SEID_MOGU]=sndincs.load(mContext, R.raw.mogu3_m, 1);
+			se[CD.SEID_CHU]=sndincs.load(mContext, R.raw.chu2_m, 1);
+			se[CD.SEID_JUU]=sndincs.load(mContext, R.raw.juu2_m, 1);
+			se[CD.SEID_BTMON]=sndincs.load(mContext, R.raw.se_btmon, 1);
+			se[CD.SEID_BTMOFF]=sndincs.load(mContext, R.raw.se_btmoff, 1);
 			
-			se[6]=sndincs.load(mContext, R.raw.se_don, 1);
-			se[7]=sndincs.load(mContext, R.raw.se_kachi, 1);
+			se[CD.SEID_DON]=sndincs.load(mContext, R.raw.se_don, 1);
+			se[CD.SEID_KACHI]=sndincs.load(mContext, R.raw.se_kachi, 1);
 			// slots 8..10 hold the looping background music tracks
-			se[8]=sndincs.load(mContext, R.raw.ss001006_bgm05_ms, 1);
-			se[9]=sndincs.load(mContext, R.raw.ss001006_bgm07_ms, 1);
-			se[10]=sndincs.load(mContext, R.raw.ss001006_bgm06_ms, 1);
+			se[CD.SEID_MBGM1]=sndincs.load(mContext, R.raw.ss001006_bgm05_ms, 1);
+			se[CD.SEID_MBGM2]=sndincs.load(mContext, R.raw.ss001006_bgm07_ms, 1);
+			se[CD.SEID_MBGM3]=sndincs.load(mContext, R.raw.ss001006_bgm06_ms, 1);
 			int p=0;
-			for(i=0;i<11;i++){
-			    if(se[i]!=-9999){
+			for(i=0;i<CD.BGMPIDMAX;i++){
+			    if(se[i]!=CD.SE_NULL){
 					p++;
 				}
 			}
 			
 			// SoundPool favors higher numbers when streams run short, so the music at 30 outlasts
 			// every effect.
-			se_prio[0]=27;
-			se_prio[1]=26;
-			se_prio[2]=28;   
-			se_prio[3]=28;
+			se_prio[CD.SEID_PAKU]=27;
+			se_prio[CD.SEID_MOGU]=26;
+			se_prio[CD.SEID_CHU]=28;   
+			se_prio[CD.SEID_JUU]=28;
 			
-			se_prio[4]=0;
-			se_prio[5]=0;
+			se_prio[CD.SEID_BTMON]=0;
+			se_prio[CD.SEID_BTMOFF]=0;
 			
-			se_prio[6]=3;
-			se_prio[7]=4;
+			se_prio[CD.SEID_DON]=3;
+			se_prio[CD.SEID_KACHI]=4;
 			
-			se_prio[8]=30;
-			se_prio[9]=30;
-			se_prio[10]=30;
+			se_prio[CD.SEID_MBGM1]=30;
+			se_prio[CD.SEID_MBGM2]=30;
+			se_prio[CD.SEID_MBGM3]=30;
 			return p;
 		}
 	}
@@ -164,23 +164,23 @@ public class BGMManager {
 		// The pool is built only once; later calls only reset the track flags and restart the
 		// delay.
 		if(sndp==null){
-			sndp = new SoundPool(16, AudioManager.STREAM_MUSIC, 0);
+			sndp = new SoundPool(CD.MAXSNDSTREAM, AudioManager.STREAM_MUSIC, 0);
 			setupSNDdatas(mContext,sndp);
 		}
-	    for(int i=0;i<3;i++){
+	    for(int i=0;i<CD.BGMIDMAX;i++){
 			mbgm_f[i]=false;
 	    }
 		load_f=true;
 		// Both playBGM and playMBGM count this down, so calling both every frame ends the delay
 		// after 30 frames.
-		bgmdelay=60;
+		bgmdelay=CD.BGMDELAYCOUNT;
 	}
 	public void deleteSNDdata(){
 		// Cleared first so the play methods return early while the pool is gone.
 		load_f=false;
 		if(sndp!=null){
-			for(int i=0;i<11;i++){
-				if(se[i]!=-9999){
+			for(int i=0;i<CD.BGMPIDMAX;i++){
+				if(se[i]!=CD.SE_NULL){
 					sndp.unload(se[i]);
 				}
 			}
@@ -189,10 +189,10 @@ public class BGMManager {
 		}
 		// Clearing these makes the next start play a new stream instead of resuming an id from the
 		// released pool.
-		for(int i=0;i<3;i++){
+		for(int i=0;i<CD.BGMIDMAX;i++){
 			mbgm_f[i]=false;
 		}
-		for(int i=0;i<3;i++){
+		for(int i=0;i<CD.BGMIDMAX;i++){
 			mplay_f[i]=false;
 		}
 
@@ -205,9 +205,9 @@ public class BGMManager {
 	private void mbgmOn(int m){
 		if(mbgm_f[m]==false){
 			strID_mbgm[m]=sndp.play(
-				se[8+m],
+				se[CD.SEID_MBGMBASE+m],
 				voldev(v_w,xcenter,0),voldev(v_w,xcenter,1),
-				se_prio[8+m],-1,(float)1);
+				se_prio[CD.SEID_MBGMBASE+m],-1,1f);
 		   	mbgm_f[m]=true;
 		}else{
 			sndp.resume(strID_mbgm[m]); 	
@@ -271,13 +271,13 @@ public class BGMManager {
 			}
 		}
 		if(smask>0){
-			for(int i=0;i<11;i++){
+			for(int i=0;i<CD.BGMPIDMAX;i++){
 				if((bgmpmask[i] & smask)!=0){
-					if(se[i]!=-9999){
+					if(se[i]!=CD.SE_NULL){
 						sndp.play(se[i],
 								 voldev(v_w,px[i],0),voldev(v_w,px[i],1),
 								 se_prio[i],
-								 0,(float)1);
+								 0,1f);
 					}
 				}
 			    px[i]=xcenter;
@@ -331,7 +331,7 @@ public class BGMManager {
 		// Out-of-range values are clamped; setVolume(7) gives 0.7.
 		if(para<0)para=0;
 		if(para>10)para=10;
-		volume = (float)para/10f;
+		volume = para/10f;
 		v_w=volume;
 		if(mplay_f[mbgm_i]){
 			if(mbgm_f[mbgm_i]){

@@ -235,13 +235,13 @@ public class ListSelManager{
             if(sly==0)
                 scr_y[0]=0;
             else
-                scr_y[0]=scr_dy*(float) sly - scr_dy/2.0f;
+                scr_y[0]=scr_dy*sly - scr_dy/2.0f;
         }
 
 
         // Equals scr_dy*(rows-9.5). With 30 rows and scr_dy 76 this is 1558. Lists shorter than
         // 9.5 rows give a negative value, which is clamped to 0 below.
-        scr_maxy=scr_dy*(float) hightPla
+        scr_maxy=scr_dy*hightPla
                 - (SCRVIEWSCLINE*scr_dy + scr_dy/2.0f);
 
         if(scr_maxy<scr_miny)scr_maxy=scr_miny;
@@ -299,14 +299,14 @@ public class ListSelManager{
         spm.PutSpriteColors(111, scr_mp.left
                 , scr_mp.top, scr_mp.right, scr_mp.bottom, 0.0f, 0.3f);//
         //端数を描画位置で出す
-        float dpline =  (scr_y[0]- (float) ( dtly * scr_dy ));
+        float dpline =  (scr_y[0]- dtly * scr_dy);
         float lspset_y=scr_top- dpline;
         //選択カーソル
         if(scrkrt_f && scr_krty>=0){
             float[] pvd=mtxm.getPvd();
             float dx = 320.0f;
             // scr_krty counts rows from the first visible row, not from the list start.
-            float dy = lspset_y + (float) scr_krty * scr_dy;
+            float dy = lspset_y + scr_krty * scr_dy;
             spm.PutSpriteBufMT(
                     pvd//頂点バッファー
                     , 218//イメージ番号

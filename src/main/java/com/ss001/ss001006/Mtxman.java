@@ -116,7 +116,7 @@ public class Mtxman {
             sinz = (float)Math.sin(rad);
             cosz = (float)Math.cos(rad);
 
-            if(nx>(float)0f){
+            if(nx>0f){
                 for(int i=0;i<(gmax*rmax);i++)pmtxs[i] = 0f;
                 // The current matrix is copied first because multmtx writes pmtx while still
                 // reading its inputs.
@@ -133,7 +133,7 @@ public class Mtxman {
                     multmtx(pmtxs,pmtxcpy);
                 }
             }
-            if(ny>(float)0f){
+            if(ny>0f){
                 for(int i=0;i<(gmax*rmax);i++)pmtxs[i] = 0f;
                 for(int i=0;i<(gmax*rmax);i++)pmtxcpy[i] = pmtx[i];
                 {
@@ -147,7 +147,7 @@ public class Mtxman {
                     multmtx(pmtxs,pmtxcpy);
                 }
             }
-            if(nz>(float)0f){
+            if(nz>0f){
                 for(int i=0;i<(gmax*rmax);i++)pmtxs[i] = 0f;
                 for(int i=0;i<(gmax*rmax);i++)pmtxcpy[i] = pmtx[i];
                 {

@@ -71,7 +71,7 @@ public class OBJManager {
         count = 0;        /* キャラクターの数をゼロにする       */
         for (i = 0; i < maxn; i++) {
             clearObj(obj[i]);        /* 各データ値をクリアする       */
-            obj[i].f = 0;
+            obj[i].f = CD.OBJSTS_NULL;
             obj[i].mkind = mkind;
         }
     }
@@ -92,7 +92,7 @@ public class OBJManager {
 
             // Only slots with f of 5 or more are drawn. Slots with f from 2 to 4 still move but
             // are not shown.
-            if (obj[i].f >= 5) {
+            if (obj[i].f >= CD.OBJSTS_DRAW) {
 
                 // r uses 1024 per unit and 256 units per full turn. For example, r.z = 65536 gives
                 // 64/256 of a turn, which is about 1.5708 rad, and z is negated.
@@ -123,8 +123,8 @@ public class OBJManager {
 
         for (i = 0; i < maxn; i++) {
             // selpos is compared with the raw p.z value, not with p.z divided by 1024.
-            if (obj[i].f >= 5 && selpos == obj[i].p.z) {
-                z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+            if (obj[i].f >= CD.OBJSTS_DRAW && selpos == obj[i].p.z) {
+                z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
                 y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
                 x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
                 expz = ((float) obj[i].exp.x / MPOINT);
@@ -145,8 +145,8 @@ public class OBJManager {
         int sindex;
 
         // i must be in 0..maxn-1, or the array access throws.
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -165,8 +165,8 @@ public class OBJManager {
         float expz;
         int sindex;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -197,8 +197,8 @@ public class OBJManager {
         int sindex;
         float alfa;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -220,8 +220,8 @@ public class OBJManager {
         float expz;
         int sindex;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -239,8 +239,8 @@ public class OBJManager {
         float expz;
         int sindex;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -259,13 +259,13 @@ public class OBJManager {
         float expz;
         int sindex;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             // The caller's factor multiplies the stored scale. For example, exp.x = 1024 with exp
             // 2.0 gives 2.0.
-            expz = (float) ((obj[i].exp.x * exp) / MPOINT);
+            expz = (obj[i].exp.x * exp) / MPOINT;
             sx = ((float) (obj[i].p.x + obj[i].scr.x) / MPOINT);
             sy = ((float) (obj[i].p.y + obj[i].scr.y) / MPOINT);
             sindex = obj[i].bmpid + bid;
@@ -280,8 +280,8 @@ public class OBJManager {
         float expz;
         int sindex;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -301,8 +301,8 @@ public class OBJManager {
         float expz;
         int sindex;
 
-        if (obj[i].f >= 5) {
-            z = (float) (-((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f);
+        if (obj[i].f >= CD.OBJSTS_DRAW) {
+            z = -((float) obj[i].r.z / MPOINT) / 256 * 2 * 3.141592f;
             y = ((float) obj[i].r.y / MPOINT / 256) * 2 * 3.141592f;
             x = ((float) obj[i].r.x / MPOINT / 256) * 2 * 3.141592f;
             expz = ((float) obj[i].exp.x / MPOINT);
@@ -366,11 +366,11 @@ public class OBJManager {
         // slot (f of 0 or less) is reused.
         if (count < maxn) {
             for (i = 0; i < maxn; i++) {
-                if (obj[i].f <= 0) {
+                if (obj[i].f <= CD.OBJSTS_NULL) {
                     clearObj(obj[i]);   //モーションデータの初期化
                     // 100 is above both the move threshold (1) and the draw threshold (5), so the
                     // new object runs and shows at once.
-                    obj[i].f = 100;
+                    obj[i].f = CD.OBJSTS_EXIST;
                     obj[i].bmpid = mbid;
                     obj[i].mkind = mkind;
                     obj[i].mtype = mtype;
@@ -380,7 +380,7 @@ public class OBJManager {
                     obj[i].p.y = sy;
                     // The float scale becomes fixed point and the cast truncates. For example, 1.5
                     // gives 1536.
-                    obj[i].exp.x = obj[i].exp.y = (int) ((float) MPOINT * exp);
+                    obj[i].exp.x = obj[i].exp.y = (int) (MPOINT * exp);
                     count++;
                     return i;
                 }
@@ -396,9 +396,9 @@ public class OBJManager {
 
         if (count < maxn) {
             for (i = 0; i < maxn; i++) {
-                if (obj[i].f <= 0) {
+                if (obj[i].f <= CD.OBJSTS_NULL) {
                     clearObj(obj[i]);   //モーションデータの初期化
-                    obj[i].f = 100;
+                    obj[i].f = CD.OBJSTS_EXIST;
                     obj[i].bmpid = mbid;
                     obj[i].mkind = mkind;
                     obj[i].mtype = mtype;
@@ -406,8 +406,8 @@ public class OBJManager {
                     obj[i].init_f = true;
                     obj[i].p.x = sx;
                     obj[i].p.y = sy;
-                    obj[i].exp.x = (int) ((float) MPOINT * expX);
-                    obj[i].exp.y = (int) ((float) MPOINT * expY);
+                    obj[i].exp.x = (int) (MPOINT * expX);
+                    obj[i].exp.y = (int) (MPOINT * expY);
                     count++;
                     return i;
                 }
@@ -423,9 +423,9 @@ public class OBJManager {
 
         if (count < maxn) {
             for (i = 0; i < maxn; i++) {
-                if (obj[i].f <= 0) {
+                if (obj[i].f <= CD.OBJSTS_NULL) {
                     clearObj(obj[i]);   //モーションデータの初期化
-                    obj[i].f = 100;
+                    obj[i].f = CD.OBJSTS_EXIST;
                     obj[i].bmpid = mbid;
                     obj[i].mkind = mkind;
                     obj[i].mtype = mtype;
@@ -437,7 +437,7 @@ public class OBJManager {
                     // setTwtID apply.
                     obj[i].r.z = ry;
                     obj[i].r.y = yw;
-                    obj[i].exp.x = obj[i].exp.y = (int) ((float) MPOINT * exp);
+                    obj[i].exp.x = obj[i].exp.y = (int) (MPOINT * exp);
                     count++;
                     return i;
                 }
@@ -454,9 +454,9 @@ public class OBJManager {
 
         if (count < maxn) {
             for (i = 0; i < maxn; i++) {
-                if (obj[i].f <= 0) {
+                if (obj[i].f <= CD.OBJSTS_NULL) {
                     clearObj(obj[i]);   //モーションデータの初期化
-                    obj[i].f = 100;
+                    obj[i].f = CD.OBJSTS_EXIST;
                     obj[i].bmpid = mbid;
                     obj[i].mkind = mkind;
                     obj[i].mtype = mtype;
@@ -465,7 +465,7 @@ public class OBJManager {
                     obj[i].p.x = sx;
                     obj[i].p.y = sy;
                     obj[i].p.z = sz;
-                    obj[i].exp.x = obj[i].exp.y = (int) ((float) MPOINT * exp);
+                    obj[i].exp.x = obj[i].exp.y = (int) (MPOINT * exp);
                     count++;
                     return i;
                 }
@@ -481,9 +481,9 @@ public class OBJManager {
 
         if (count < maxn) {
             for (i = 0; i < maxn; i++) {
-                if (obj[i].f <= 0) {
+                if (obj[i].f <= CD.OBJSTS_NULL) {
                     clearObj(obj[i]);               //モーションデータの初期化
-                    obj[i].f = 100;
+                    obj[i].f = CD.OBJSTS_EXIST;
                     obj[i].bmpid = mbid;
                     obj[i].mkind = mkind;
                     obj[i].mtype = mtype;
@@ -492,8 +492,8 @@ public class OBJManager {
                     obj[i].p.x = sx;
                     obj[i].p.y = sy;
                     obj[i].p.z = sz;
-                    obj[i].exp.x = (int) ((float) MPOINT * exp.x);
-                    obj[i].exp.y = (int) ((float) MPOINT * exp.y);
+                    obj[i].exp.x = (int) (MPOINT * exp.x);
+                    obj[i].exp.y = (int) (MPOINT * exp.y);
                     count++;
                     return i;
                 }
@@ -510,9 +510,9 @@ public class OBJManager {
 
         if (count < maxn) {
             for (i = 0; i < maxn; i++) {
-                if (obj[i].f <= 0) {
+                if (obj[i].f <= CD.OBJSTS_NULL) {
                     clearObj(obj[i]);   //モーションデータの初期化
-                    obj[i].f = 100;
+                    obj[i].f = CD.OBJSTS_EXIST;
                     obj[i].bmpid = mbid;
                     obj[i].mkind = mkind;
                     obj[i].mtype = mtype;
@@ -537,7 +537,7 @@ public class OBJManager {
 
         // Only slots with f above 1 are stepped.
         for (i = 0; i < maxn; i++) {
-            if (obj[i].f > 1) {
+            if (obj[i].f > CD.OBJSTS_WAIT) {
                 // moveMTM has already called delCHRindex on failure. This second call finds f at 0
                 // and changes nothing, so count drops only once.
                 if (!moveMTM(mtn, i)) {
@@ -555,7 +555,7 @@ public class OBJManager {
         int i;
 
         for (i = 0; i < maxn; i++) {
-            if (obj[i].f > 1) {
+            if (obj[i].f > CD.OBJSTS_WAIT) {
                 if (!moveMTM(mtn, i)) {
                     delCHRindex(i);
                 } else {
@@ -569,7 +569,7 @@ public class OBJManager {
 
     /********** 特定のキャラクターを移動する **********/
     public boolean moveMTM(MotionManager mtn, int i) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
 
             // A return of -1 from actionMotion ends the object and frees its slot.
             if (-1 == mtn.actionMotion(obj[i])) {
@@ -584,7 +584,7 @@ public class OBJManager {
 
     /********** 特定のキャラクターを移動する state版 **********/
     public boolean moveMTM(MotionManager mtn, int i, int fstate) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             if (-1 == mtn.actionMotion(obj[i])) {
                 // With a positive fstate the slot stays in use and count is unchanged. It is moved
                 // again later only if fstate is above 1.
@@ -598,7 +598,7 @@ public class OBJManager {
 
     /********** 特定のキャラクターを移動する(x1,y1) **********/
     public boolean moveMTMT(MotionManager mtn, int i, int x1, int y1) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             // x1 and y1 go in the first coordinate pair. moveMTMB puts its pair in the second one
             // instead.
             if (-1 == mtn.actionMotion(obj[i], x1, y1, 0, 0, null)) {
@@ -612,7 +612,7 @@ public class OBJManager {
 
     /********** 特定のキャラクターを移動する(sx,sy,ex,ey) **********/
     public boolean moveMTM(MotionManager mtn, int i, int sx, int sy, int ex, int ey) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             if (-1 == mtn.actionMotion(obj[i], sx, sy, ex, ey, null)) {
                 delCHRindex(i);
                 return false;
@@ -624,7 +624,7 @@ public class OBJManager {
 
     //オーバーロード（BGMManager指定版）
     public boolean moveMTM(MotionManager mtn, int i, int sx, int sy, int ex, int ey, BGMManager sd) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             if (-1 == mtn.actionMotion(obj[i], sx, sy, ex, ey, sd)) {
                 delCHRindex(i);
                 return false;
@@ -636,7 +636,7 @@ public class OBJManager {
 
     //オーバーロード（BGMManager指定版）
     public boolean moveMTM(MotionManager mtn, int i, int x1, int y1, BGMManager sd) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             if (-1 == mtn.actionMotion(obj[i], x1, y1, 0, 0, sd)) {
                 delCHRindex(i);
                 return false;
@@ -648,7 +648,7 @@ public class OBJManager {
 
     /********** 特定のキャラクターを移動する(x1,y1) state版 **********/
     public boolean moveMTM(MotionManager mtn, int i, int x1, int y1, int fstate) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             if (-1 == mtn.actionMotion(obj[i], x1, y1, 0, 0, null)) {
                 delCHRindex(i, fstate);
                 return false;
@@ -660,7 +660,7 @@ public class OBJManager {
 
     /********** 特定のキャラクターを移動する(ex,ey) **********/
     public boolean moveMTMB(MotionManager mtn, int i, int sx, int sy) {
-        if (obj[i].f > 1) {
+        if (obj[i].f > CD.OBJSTS_WAIT) {
             if (-1 == mtn.actionMotion(obj[i], 0, 0, sx, sy, null)) {
                 delCHRindex(i);
                 return false;
@@ -680,15 +680,15 @@ public class OBJManager {
     public void delCHRindex(int i) {
         // The f check makes repeated deletion harmless. The count check keeps count from going
         // below 0.
-        if (obj[i].f != 0)
+        if (obj[i].f != CD.OBJSTS_NULL)
             if (count > 0) {
-                obj[i].f = 0;
+                obj[i].f = CD.OBJSTS_NULL;
                 count--;
             }
     }
 
     public void delCHRindex(int i, int fstate) {
-        if (obj[i].f != 0) {
+        if (obj[i].f != CD.OBJSTS_NULL) {
             if (count > 0) {
                 obj[i].f = fstate;
                 // A positive fstate still occupies the slot, so count is lowered only when the slot
@@ -768,7 +768,7 @@ public class OBJManager {
     public void setBidID(int n, int s) {
         // Free slots and indices of maxn or more are ignored. A negative n is not checked.
         if (n < maxn)
-            if (obj[n].f > 0)
+            if (obj[n].f > CD.OBJSTS_NULL)
                 obj[n].bmpid = s;
     }
 
@@ -784,7 +784,7 @@ public class OBJManager {
     /************ キャラクター座標（Ｘ軸）を設定する *********************/
     public void setPxID(int n, int s) {
         if (n < maxn)
-            if (obj[n].f > 0)
+            if (obj[n].f > CD.OBJSTS_NULL)
                 obj[n].p.x = s;                /* 座標設定             */
     }
 
@@ -792,7 +792,7 @@ public class OBJManager {
     /************ キャラクター座標（Ｙ軸）を設定する *********************/
     public void setPyID(int n, int s) {
         if (n < maxn)
-            if (obj[n].f > 0)
+            if (obj[n].f > CD.OBJSTS_NULL)
                 obj[n].p.y = s;
     }
 
@@ -800,7 +800,7 @@ public class OBJManager {
     /************ キャラクター座標（Ｘ軸Ｙ軸）を設定する ********************/
     public void setPos(int n, int sx, int sy) {
         if (n < maxn)
-            if (obj[n].f > 0) {
+            if (obj[n].f > CD.OBJSTS_NULL) {
                 obj[n].p.x = sx;    /* 座標設定             */
                 obj[n].p.y = sy;
             }
@@ -838,7 +838,7 @@ public class OBJManager {
     public void setValID(int i, int j, int k) {
         // j must be in 0..4, the size of val.
         if (i < maxn)
-            if (obj[i].f > 0)
+            if (obj[i].f > CD.OBJSTS_NULL)
                 obj[i].val[j] = k;
     }
 
@@ -847,7 +847,7 @@ public class OBJManager {
     public void setMtID(int i, int j) {
         // The motion restarts from index 0 with init_f raised, the same as a freshly created slot.
         if (i < maxn)
-            if (obj[i].f > 0) {
+            if (obj[i].f > CD.OBJSTS_NULL) {
                 obj[i].mtype = j;
                 obj[i].mindex = 0;
                 obj[i].init_f = true;

@@ -133,7 +133,7 @@ public class SpriteManager {
 	//******************************************************************
 	// Reads sprite vertex data from a csv asset.
 	// With a null array only the data lines are counted (header excluded).
-	private int loadTexData(float[] rgb_f, Context ctext, String xmldata)
+	private int loadTexData(float[] vd, Context ctext, String csvfilename)
 	{
   	    AssetManager am = ctext.getResources().getAssets();
 	    InputStream in;
@@ -146,12 +146,12 @@ public class SpriteManager {
 	    float fw, fh;
 	    int flip;
 	    
-	    if(rgb_f == null) {
+	    if(vd == null) {
 	    	lineText = null;
 	    	reader = null;
 	    	lc = 0;
 		    try {
-				in = am.open(xmldata);
+				in = am.open(csvfilename);
 		    	reader = new BufferedReader(new InputStreamReader(in));
 				while((lineText = reader.readLine()) != null) {
 					// Empty lines and lines starting with '#' are skipped. The header is counted
@@ -172,19 +172,19 @@ public class SpriteManager {
 	    	reader = null;
 	    	lc = 0;
 	    	try {
-	    		in = am.open(xmldata);
+	    		in = am.open(csvfilename);
 	    		reader = new BufferedReader(new InputStreamReader(in));
 	    		
 	    		lineText = reader.readLine(); //先頭行が属性情報
 	    		// Six integers used as U and V divisors: columns 0 and 1 for flip 0 or 1, columns
 	    		// 2 and 3 for flip 2, and columns 4 and 5 for flip 3.
 	    		String[] tokens = lineText.split(",");
-	    		cov_tatefh = (float)Integer.parseInt(tokens[0]);
-	    		cov_yokofw = (float)Integer.parseInt(tokens[1]);
-	    		cov_pngfh  = (float)Integer.parseInt(tokens[2]);
-	    		float cov_pngfw  = (float)Integer.parseInt(tokens[3]);
-	    		float cov_tatefw = (float)Integer.parseInt(tokens[4]);
-	    		float cov_yokofh = (float)Integer.parseInt(tokens[5]);
+	    		cov_tatefh = Integer.parseInt(tokens[0]);
+	    		cov_yokofw = Integer.parseInt(tokens[1]);
+	    		cov_pngfh  = Integer.parseInt(tokens[2]);
+	    		float cov_pngfw  = Integer.parseInt(tokens[3]);
+	    		float cov_tatefw = Integer.parseInt(tokens[4]);
+	    		float cov_yokofh = Integer.parseInt(tokens[5]);
 	    		
 	    		// values persist from the previous line when a line has fewer columns
 	    		int fl = 0;
@@ -197,19 +197,19 @@ public class SpriteManager {
 	    				String [] data = lineText.split(",");
 		    			for(int tp = 0; tp < data.length; tp++) {
 		    				switch(tp) {
-		    				case 0: fl = (int)(Integer.parseInt(data[tp])); break;
-		    				case 1: offx = (float)Integer.parseInt(data[tp]); break;
-		    				case 2: offy = (float)Integer.parseInt(data[tp]); break;
-		    				case 3: fw = (float)Integer.parseInt(data[tp]); break;
-		    				case 4: fh = (float)Integer.parseInt(data[tp]); break;
-		    				case 5: flip = (int)(Integer.parseInt(data[tp])); break;
+		    				case 0: fl = Integer.parseInt(data[tp]); break;
+		    				case 1: offx = Integer.parseInt(data[tp]); break;
+		    				case 2: offy = Integer.parseInt(data[tp]); break;
+		    				case 3: fw = Integer.parseInt(data[tp]); break;
+		    				case 4: fh = Integer.parseInt(data[tp]); break;
+		    				case 5: flip = Integer.parseInt(data[tp]); break;
 		    				default:break;
 		    				}
 		    			}
 		    			// forward is copied first, so the quad starts as a unit square centred on
 		    			// 0 before fw and fh scale it.
 		    			int ofs = fl*DSIZE;
-		    			for(int i = 0; i < forward.length; i++) rgb_f[ofs+i] = forward[i];
+		    			for(int i = 0; i < forward.length; i++) vd[ofs+i] = forward[i];
 		    			// Flip values above 3 leave all UVs at 0 and the quad at unit size.
 		    			if(flip<=1) { //regard flip as 0 or 1
 		    				// Example: offx=64, fw=64 and a divisor of 256 give U from 0.25 to
@@ -219,7 +219,7 @@ public class SpriteManager {
 		    				offU = offy/cov_yokofw;
 		    				offD = (offy+fh-0.0f)/cov_yokofw; if(offD > 1.0f) offD = 1.0f;
 		    				for(int i = 0; i < forward.length; i += DCOL) {
-		    					rgb_f[ofs+i+0] *= fw; rgb_f[ofs+i+1] *= fh; //大きさ調節
+		    					vd[ofs+i+0] *= fw; vd[ofs+i+1] *= fh; //大きさ調節
 		    				}
 		    			} else {
 		    				offL = offR = offU = offD = 0.0f;
@@ -230,7 +230,7 @@ public class SpriteManager {
 		    				offU = offy/cov_pngfw;
 		    				offD = (offy+fh-0.0f)/cov_pngfw; if(offD > 1.0f) offD = 1.0f;
 		    				for(int i = 0; i < forward.length; i += DCOL) {
-		    					rgb_f[ofs+i+0] *= fw; rgb_f[ofs+i+1] *= fh; //大きさ調節
+		    					vd[ofs+i+0] *= fw; vd[ofs+i+1] *= fh; //大きさ調節
 		    				}
 		    			}
 		    			if(flip == 3) {
@@ -239,14 +239,14 @@ public class SpriteManager {
 		    				offU = offy/cov_yokofh;
 		    				offD = (offy+fh-0.0f)/cov_yokofh; if(offD > 1.0f) offD = 1.0f;
 		    				for(int i = 0; i < forward.length; i += DCOL) {
-		    					rgb_f[ofs+i+0] *= fw; rgb_f[ofs+i+1] *= fh; //大きさ調節
+		    					vd[ofs+i+0] *= fw; vd[ofs+i+1] *= fh; //大きさ調節
 		    				}
 		    			}
 		    			// Left vertices take offL and right vertices take offR. Bottom vertices
 		    			// take offD and top vertices take offU, so V grows toward the sprite's
 		    			// bottom.
-		    			rgb_f[ofs+4] = offL; rgb_f[ofs+14] = offR; rgb_f[ofs+24] = offL; rgb_f[ofs+34] = offL; rgb_f[ofs+44] = offR; rgb_f[ofs+54] = offR; //U
-		    			rgb_f[ofs+5] = offD; rgb_f[ofs+15] = offD; rgb_f[ofs+25] = offU; rgb_f[ofs+35] = offU; rgb_f[ofs+45] = offD; rgb_f[ofs+55] = offU; //V
+		    			vd[ofs+4] = offL; vd[ofs+14] = offR; vd[ofs+24] = offL; vd[ofs+34] = offL; vd[ofs+44] = offR; vd[ofs+54] = offR; //U
+		    			vd[ofs+5] = offD; vd[ofs+15] = offD; vd[ofs+25] = offU; vd[ofs+35] = offU; vd[ofs+45] = offD; vd[ofs+55] = offU; //V
 		    			lc++;
 		    			break;
 	    			case '#':

@@ -208,7 +208,7 @@ public class WOBJManager extends OBJManager {
 					// Positions are handed over in fixed point scaled by MPOINT (1.0f becomes
 					// 1024).
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
-							(int) (py * (float) MPOINT), objnum + tempbid[0],
+							(int) (py * MPOINT), objnum + tempbid[0],
 							size);
 					if ((objnum >= 0) && (wd[i].nlp < 32)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
@@ -256,7 +256,7 @@ public class WOBJManager extends OBJManager {
 
 				if ((objnum = BMPchrCode(str[k], tempbid, col)) >= 0) {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
-							(int) (py * (float) MPOINT), (int) (pz * (float) MPOINT),
+							(int) (py * MPOINT), (int) (pz * MPOINT),
 							objnum + tempbid[0], size);
 					if ((objnum >= 0) && (wd[i].nlp < 32)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
@@ -306,7 +306,7 @@ public class WOBJManager extends OBJManager {
 
 				if ((objnum = BMPchrCode(str[k], tempbid, col)) >= 0) {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
-							(int) (py * (float) MPOINT), (int) (pz * (float) MPOINT),
+							(int) (py * MPOINT), (int) (pz * MPOINT),
 							objnum + tempbid[0], size);
 					if ((objnum >= 0) && (wd[i].nlp < 32)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
@@ -355,7 +355,7 @@ public class WOBJManager extends OBJManager {
 
 				if ((objnum = BMPchrCode(str[k], tempbid, col)) >= 0) {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
-							(int) (py * (float) MPOINT), objnum + tempbid[0],
+							(int) (py * MPOINT), objnum + tempbid[0],
 							size);
 					if ((objnum >= 0) && (wd[i].nlp < 32)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
@@ -404,7 +404,7 @@ public class WOBJManager extends OBJManager {
 
 				if ((objnum = BMPchrCode(str[k], tempbid, col)) >= 0) {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
-							(int) (py * (float) MPOINT), objnum + tempbid[0],
+							(int) (py * MPOINT), objnum + tempbid[0],
 							sizex, size);
 					if ((objnum >= 0) && (wd[i].nlp < 32)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
