@@ -213,18 +213,18 @@ public class Activity_ss001006 extends Activity {
 
 	public boolean saveData() {
 		boolean fp = true;
-		fp = saveDatas("ss001006_uname.dat", "ss001006_param.dat");
+		fp = saveDatas(CD.FN_UNAME, CD.FN_PARAM);
 		if (fp) {
-			fp = saveDatas("ss001006_uname_bu.dat", "ss001006_param_bu.dat");
+			fp = saveDatas(CD.FN_UNAME_BU, CD.FN_PARAM_BU);
 		}
 		return fp;
 	}
 	
 	public boolean loadData() {
 		boolean fp;
-		fp = loadDatas("ss001006_uname.dat", "ss001006_param.dat");
+		fp = loadDatas(CD.FN_UNAME, CD.FN_PARAM);
 		if (fp) {
-			fp = loadDatas("ss001006_uname_bu.dat", "ss001006_param_bu.dat");
+			fp = loadDatas(CD.FN_UNAME_BU, CD.FN_PARAM_BU);
 		}
 		return fp;
 	}

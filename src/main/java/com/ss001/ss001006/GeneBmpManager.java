@@ -161,7 +161,7 @@ public class GeneBmpManager {
             // Both names makeUname generates, "PLAYER" plus nine uid characters and
             // "PLAYER_unknown_", are 15 characters long. Such names are shown as the "you" string.
             // aboex must not be null.
-            if( aboex.length() == 15 && aboex.substring(0,6).equals("PLAYER")) {
+            if( aboex.length() == CD.TEMPNAMEMAXLENGTH && aboex.substring(0,6).equals(CD.TEMPPLAYERNAMEHEADER)) {
                 playername = ctext.getString(R.string.draw_playername_playeryou) ;
             } else {
                 playername = ctext.getString(R.string.draw_playername_player)+aboex ;

@@ -259,15 +259,15 @@ public class HpConnect {
         if(mydata.uname.length() == 0 || mydata.uname.equals("NULL")) {
             if (japanese_f) {
                 if(mydata.uid.length() > 9 && !mydata.uid.equals("NULL")) {
-                    mydata.uname = "PLAYER" + mydata.uid.substring(1,10) ;
+                    mydata.uname = CD.TEMPPLAYERNAMEHEADER + mydata.uid.substring(1,10) ;
                 } else {
-                    mydata.uname = "PLAYER_unknown_" ;
+                    mydata.uname = CD.TEMPPNUNKNOWN ;
                 }
             } else {
                 if(mydata.uid.length() > 9 && !mydata.uid.equals("NULL")) {
-                    mydata.uname = "PLAYER" + mydata.uid.substring(1,10) ;
+                    mydata.uname = CD.TEMPPLAYERNAMEHEADER + mydata.uid.substring(1,10) ;
                 } else {
-                    mydata.uname = "PLAYER_unknown_" ;
+                    mydata.uname = CD.TEMPPNUNKNOWN ;
                 }
             }
         }

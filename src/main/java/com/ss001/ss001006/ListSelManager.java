@@ -488,8 +488,8 @@ public class ListSelManager{
         if(mefg_f==1) {
             // On the player's own row, a 15-character name starting with "PLAYER" is shown as the
             // localized "you" text.
-            if(hpc.getRankData_uname(p).length() == 15 &&
-                    hpc.getRankData_uname(p).substring(0,6).equals("PLAYER")) {
+            if(hpc.getRankData_uname(p).length() == CD.TEMPNAMEMAXLENGTH &&
+                    hpc.getRankData_uname(p).substring(0,6).equals(CD.TEMPPLAYERNAMEHEADER)) {
                 rlscnvs.drawText(ctext.getString(R.string.draw_listsel_you), UNAMEPX, dxp - 0.0f + -3.0f, rlspnt);
             }else{
                 rlscnvs.drawText(hpc.getRankData_uname(p), UNAMEPX, dxp - 0.0f + -3.0f, rlspnt);

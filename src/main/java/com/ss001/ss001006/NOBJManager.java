@@ -17,7 +17,7 @@ public class NOBJManager extends WOBJManager {
 
         // A kt above 9 is lowered to 9. Zero or negative is kept and selects the -1 width argument
         // in makeNumber.
-        keta =(9<kt)?9:kt;
+        keta =(CD.NUMBERKETAMAX<kt)?CD.NUMBERKETAMAX:kt;
 
         // One value slot for each word, sized by w.
         pd = new int[w];
@@ -28,7 +28,7 @@ public class NOBJManager extends WOBJManager {
         // Single-word form. pd has one slot, so only word number 0 can store a value.
         super(1,obj);
 
-        keta =(9<kt)?9:kt;
+        keta =(CD.NUMBERKETAMAX<kt)?CD.NUMBERKETAMAX:kt;
 
         pd = new int[1];
 
@@ -45,7 +45,7 @@ public class NOBJManager extends WOBJManager {
      * word number. A negative result leaves pd untouched.
      */
     public int makeNumber(byte[] imgnumber,int num ,int typ,float x,float y,int col,float size){
-        if(keta>9){
+        if(keta>CD.NUMBERKETAMAX){
             return -1;
         }else if(keta<=0){
             int counter;
@@ -70,7 +70,7 @@ public class NOBJManager extends WOBJManager {
      * Same as above, with a z position passed to addWord before col.
      */
     public int makeNumber(byte[] imgnumber,int num ,int typ,float x,float y,float z,int col,float size){
-        if(keta>9){
+        if(keta>CD.NUMBERKETAMAX){
             return -1;
         }else if(keta<0){
             int counter;
@@ -95,7 +95,7 @@ public class NOBJManager extends WOBJManager {
      * Same, with a FLOAT2D size.
      */
     public int makeNumber(byte[] imgnumber,int num ,int typ,float x,float y,float z,int col,FLOAT2D size){
-        if(keta>9){
+        if(keta>CD.NUMBERKETAMAX){
             return -1;
         }else if(keta<0){
             int counter;
@@ -120,7 +120,7 @@ public class NOBJManager extends WOBJManager {
      * Same, with z passed last, the order setPointD also uses.
      */
     public int makeNumber(byte[] imgnumber,int num ,int typ,float x,float y,int col,float size,float z){
-        if(keta>9){
+        if(keta>CD.NUMBERKETAMAX){
             return -1;
         }else if(keta<0){
             int counter;
@@ -149,9 +149,9 @@ public class NOBJManager extends WOBJManager {
         int typ;
         // Only a live word whose first object has f above 1 is replaced. Otherwise nothing changes
         // and -1 is returned.
-        if(wd[word].f>0){
+        if(wd[word].f>CD.WOSTS_NULL){
             counter=0;
-            if(obj[wd[word].objindex[counter] ].f>1){
+            if(obj[wd[word].objindex[counter] ].f>CD.OBJSTS_WAIT){
 
                 // Position, color, size and mtype are read before delWord so the new word reuses
                 // them.
@@ -191,9 +191,9 @@ public class NOBJManager extends WOBJManager {
         int counter;
         int j;
         int typ;
-        if(wd[word].f>0){
+        if(wd[word].f>CD.WOSTS_NULL){
             counter=0;
-            if(obj[wd[word].objindex[counter] ].f>1){
+            if(obj[wd[word].objindex[counter] ].f>CD.OBJSTS_WAIT){
 
                 int p=wd[word].objindex[counter];
                 typ=obj[p].mtype;
@@ -230,9 +230,9 @@ public class NOBJManager extends WOBJManager {
         int j;
         float wk;
         int typ;
-        if(wd[word].f>0){
+        if(wd[word].f>CD.WOSTS_NULL){
             counter=0;
-            if(obj[wd[word].objindex[counter] ].f>1){
+            if(obj[wd[word].objindex[counter] ].f>CD.OBJSTS_WAIT){
 
                 int p=wd[word].objindex[counter];
                 typ=obj[p].mtype;
@@ -268,9 +268,9 @@ public class NOBJManager extends WOBJManager {
         int j;
         float wk;
         int typ;
-        if(wd[word].f>0){
+        if(wd[word].f>CD.WOSTS_NULL){
             counter=0;
-            if(obj[wd[word].objindex[counter] ].f>1){
+            if(obj[wd[word].objindex[counter] ].f>CD.OBJSTS_WAIT){
 
                 int p=wd[word].objindex[counter];
                 typ=obj[p].mtype;

@@ -47,9 +47,9 @@ public class ReplayManager {
 	}
 
 	public void allocData(){
-		prpd = new REPLAYDATA[nmax][16000];
+		prpd = new REPLAYDATA[nmax][CD.REPSTEPMAX];
 		for (int i = 0; i< nmax ; i++){
-			for (int j = 0; j < 16000; j++){
+			for (int j = 0; j < CD.REPSTEPMAX; j++){
 				prpd[i][j] = new REPLAYDATA();
 			}
 		}	
@@ -61,7 +61,7 @@ public class ReplayManager {
 
 	public void freeData(){
 		for (int i = 0; i< nmax ; i++){
-			for (int j = 0; j < 16000; j++){
+			for (int j = 0; j < CD.REPSTEPMAX; j++){
 				prpd[i][j] = null;
 			}
 		}
@@ -75,20 +75,20 @@ public class ReplayManager {
 
 	public void getBBPrpdLength(int[] length, int[] number){
 		// 16000 ints of 4 bytes each is 64000 bytes per slot, with nmax slots.
-		length[0] = (16000 * 4);
+		length[0] = (CD.REPSTEPMAX * CD.SIZEOFINT);
 		number[0] = nmax;
 	}
 
 	public void putBBPrpd(ByteBuffer buff, int index){
 		((Buffer) buff).position(0);
-		for (int j = 0; j < 16000; j++){
+		for (int j = 0; j < CD.REPSTEPMAX; j++){
 			buff.putInt(prpd[index][j].d);
 		}
 	}
 
 	public void getBBPrpd(ByteBuffer buff, int index){
 		((Buffer) buff).position(0);
-		for (int j = 0; j < 16000; j++){
+		for (int j = 0; j < CD.REPSTEPMAX; j++){
 			prpd[index][j].d = buff.getInt();
 		}
 	}
@@ -156,7 +156,7 @@ public class ReplayManager {
 
 	public int openREPD(REPLAYDATAHEADER rpd){
 
-		if (rep_mode == 1){
+		if (rep_mode == CD.RPDM_WRITE){
 			//make
 			pindex[rep_i] = 0;			//index
 			prpdh[rep_i].s1 = rpd.s1;
@@ -172,7 +172,7 @@ public class ReplayManager {
 		}else{
 			//view
 			if( prpdh[rep_i].count == 0){
-				return -3;
+				return CD.RPDATA_NOTEXIST;
 			}
 			pindex[rep_i] = 0;			//index
 
@@ -185,13 +185,13 @@ public class ReplayManager {
 			lastd = 0xffffffff;
 		}
 
-		return 0;			
+		return CD.RPDATA_SUCCESS;			
 	}
 
 	public int closeREPD(){
 
 		if (pf[rep_i]){
-			if (rep_mode == 1){
+			if (rep_mode == CD.RPDM_WRITE){
 				if (dcount > 0){
 					prpd[rep_i][pindex[rep_i]].d = (8388608 + dcount);
 					pindex[rep_i]++;
@@ -204,18 +204,18 @@ public class ReplayManager {
 				pf[rep_i] = false;
 			}
 		}else{
-			return -3;
+			return CD.RPDATA_NOTEXIST;
 		}
 
-		return 0;
+		return CD.RPDATA_SUCCESS;
 	}
 
 	public int accesREPD(int[] x, int[] y, int[] f){
 
 		if (pf[rep_i]){
-			if (rep_mode == 1){
+			if (rep_mode == CD.RPDM_WRITE){
 				//write
-				if(pindex[rep_i] < (16000-1)){
+				if(pindex[rep_i] < (CD.REPSTEPMAX-1)){
 					// y sits in bits 0-10, x in bits 11-21 and f in bit 22, in steps of 1024. For
 					// example, x=5120, y=3072, f=1 gives 5*2048+3+4194304 = 4204547.
 					int sd = ((x[0]/1024 & 0x7ff) * 2048 ) + (y[0]/1024 & 0x7ff) + (( f[0] & 1 ) * 4194304);
@@ -234,13 +234,13 @@ public class ReplayManager {
 						dcount = 0;
 					}
 				}else{
-					return -1;
+					return CD.RPDATA_WRITEEND;
 				}
 			}else{
 				//read
 				int sd;
 				if ((pindex[rep_i] >= prpdh[rep_i].count) && (dcount <= 0 )){
-					return -2;
+					return CD.RPDATA_READEND;
 				}
 
 				sd = lastd;
@@ -267,9 +267,9 @@ public class ReplayManager {
 			}
 		}else{
 
-			return -3;
+			return CD.RPDATA_NOTEXIST;
 		}
-		return 0;
+		return CD.RPDATA_SUCCESS;
 	}
 
 

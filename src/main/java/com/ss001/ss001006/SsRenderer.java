@@ -639,9 +639,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     pauseenter_f=true;
                 }else{                                      // 通常ゲーム
                     int rrr=repd.accesREPD(tx,ty, ton);
-                    // Recording continues only while accesREPD returns 0 or -3. Any other result
-                    // closes the replay.
-                    if(rrr!=-3&&rrr!=0){
+                    // Recording continues only while accesREPD returns SUCCESS or NOTEXIST. Any
+                    // other result closes the replay.
+                    if(rrr!=CD.RPDATA_NOTEXIST&&rrr!=CD.RPDATA_SUCCESS){
                         repd.closeREPD();
                     }
                     switch(okazu.progStage(menu,bgmPlayer)){
@@ -924,9 +924,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         // with the fc cycle.
                         if(fc/MPOINT>96){
                             if(axTrans.japanese_f){
-                                sprite.PutSpriteBuf(232,565f, 100f,0f,0f,0f,1f);
+                                sprite.PutSpriteBuf(232,CD.PXREPLAY, CD.PYREPLAY,0f,0f,0f,1f);
                             }else{
-                                sprite.PutSpriteBuf(231,565f, 100f,0f,0f,0f,1f);
+                                sprite.PutSpriteBuf(231,CD.PXREPLAY, CD.PYREPLAY,0f,0f,0f,1f);
                             }
 
                         }

@@ -23,7 +23,7 @@ public class WOBJManager extends OBJManager {
 		public float px, py;// 文字描画座標
 		public float size;// 文字サイズ
 		public FLOAT2D sizexy = new FLOAT2D();// 文字サイズ
-		public int objindex[] = new int[32];
+		public int objindex[] = new int[CD.WORDOBJPMAX];
 
 		public void mFree() {
 			if (sizexy != null)
@@ -81,7 +81,7 @@ public class WOBJManager extends OBJManager {
 
 	// 初期化
 	public void clearWObj(int i) {
-		wd[i].f = 0;
+		wd[i].f = CD.WOSTS_NULL;
 		wd[i].nlp = 0;
 		wd[i].l = 0;
 	}
@@ -96,7 +96,7 @@ public class WOBJManager extends OBJManager {
 
 	// 指定領域の文字データを消す
 	public void delWord(int p) {
-		if (wd[p].f == 0)
+		if (wd[p].f == CD.WOSTS_NULL)
 			return;// 残りもない 何もしない
 
 		for (int k = 0; k < wd[p].nlp; k++) {
@@ -136,15 +136,15 @@ public class WOBJManager extends OBJManager {
 	 */
 	private int BMPchrCode(byte code, int cid[], int col) {
 		int tmpcode;
-		if (col >= 3)
-			col = 2;
+		if (col >= CD.WORDCOLORMAX)
+			col = CD.WORDCOLOR_HIDE;
 
 		if ((0x41 <= code) && (code <= 0x5a)) {
-			cid[0] = 131 + ((col) * (0x5a - 0x41 + 1));
+			cid[0] = CD.TIDLCHAR + ((col) * (0x5a - 0x41 + 1));
 			tmpcode = code - 0x41;
 			return tmpcode;
 		} else if ((0x61 <= code) && (code <= 0x7e)) {
-			cid[0] = 245 + col;
+			cid[0] = CD.TIDWORD + col;
 			// Offsets in this range are doubled, so 0x63 with col 1 gives base 246 and offset 4,
 			// which is id 250.
 			tmpcode = (code - 0x61) * 2;
@@ -152,7 +152,7 @@ public class WOBJManager extends OBJManager {
 		} else {
 			for (int i = 0; i < 24; i++) {
 				if (code == NCHAR[i]) {
-					cid[0] = 183 + col * 24;
+					cid[0] = CD.TIDLNUM + col * 24;
 					return i;
 				}
 			}
@@ -178,7 +178,7 @@ public class WOBJManager extends OBJManager {
 		int i, k;
 
 		for (i = 0; i < wmax; i++) {
-			if (wd[i].f == 0) { // 文字列登録可能な空きデータを発見
+			if (wd[i].f == CD.WOSTS_NULL) { // 文字列登録可能な空きデータを発見
 				break;
 			}
 		}
@@ -187,15 +187,15 @@ public class WOBJManager extends OBJManager {
 			return -1;
 		} else {// 空いていたら
 			clearWObj(i);
-			wd[i].f = 1; // 有効なデータ
+			wd[i].f = CD.WOSTS_EXIST; // 有効なデータ
 			wd[i].l = len; // 文字列の長さを取得
-			if (col >= 3)
-				col = 2;
+			if (col >= CD.WORDCOLORMAX)
+				col = CD.WORDCOLOR_HIDE;
 			wd[i].col = col;
 			wd[i].size = size;
 			wd[i].px = px;
 			wd[i].py = py;
-			dx = size * 26;
+			dx = size * CD.LWORDLETTERWIDE;
 
 			// Centers the run on px: with len 3 and size 1, dx is 26 and the characters land at
 			// px-26, px and px+26.
@@ -210,7 +210,7 @@ public class WOBJManager extends OBJManager {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
 							(int) (py * MPOINT), objnum + tempbid[0],
 							size);
-					if ((objnum >= 0) && (wd[i].nlp < 32)) {
+					if ((objnum >= 0) && (wd[i].nlp < CD.WORDOBJPMAX)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
 						wd[i].nlp++;
 					}
@@ -230,7 +230,7 @@ public class WOBJManager extends OBJManager {
 		int i, k;
 
 		for (i = 0; i < wmax; i++) {
-			if (wd[i].f == 0) { // 文字列登録可能な空きデータを発見
+			if (wd[i].f == CD.WOSTS_NULL) { // 文字列登録可能な空きデータを発見
 				break;
 			}
 		}
@@ -239,15 +239,15 @@ public class WOBJManager extends OBJManager {
 			return -1;
 		} else {// 空いていたら
 			clearWObj(i);
-			wd[i].f = 1; // 有効なデータ
+			wd[i].f = CD.WOSTS_EXIST; // 有効なデータ
 			wd[i].l = len; // 文字列の長さを取得
-			if (col >= 3)
-				col = 2;
+			if (col >= CD.WORDCOLORMAX)
+				col = CD.WORDCOLOR_HIDE;
 			wd[i].col = col;
 			wd[i].size = size;
 			wd[i].px = px;
 			wd[i].py = py;
-			dx = size * 26;
+			dx = size * CD.LWORDLETTERWIDE;
 
 			strx = px - (wd[i].l * dx) / 2.0f + dx / 2.0f;
 
@@ -258,7 +258,7 @@ public class WOBJManager extends OBJManager {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
 							(int) (py * MPOINT), (int) (pz * MPOINT),
 							objnum + tempbid[0], size);
-					if ((objnum >= 0) && (wd[i].nlp < 32)) {
+					if ((objnum >= 0) && (wd[i].nlp < CD.WORDOBJPMAX)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
 						wd[i].nlp++;
 					}
@@ -278,7 +278,7 @@ public class WOBJManager extends OBJManager {
 		int i, k;
 
 		for (i = 0; i < wmax; i++) {
-			if (wd[i].f == 0) { // 文字列登録可能な空きデータを発見
+			if (wd[i].f == CD.WOSTS_NULL) { // 文字列登録可能な空きデータを発見
 				break;
 			}
 		}
@@ -287,17 +287,17 @@ public class WOBJManager extends OBJManager {
 			return -1;
 		} else {// 空いていたら
 			clearWObj(i);
-			wd[i].f = 1; // 有効なデータ
+			wd[i].f = CD.WOSTS_EXIST; // 有効なデータ
 			wd[i].l = len; // 文字列の長さを取得
-			if (col >= 3)
-				col = 2;
+			if (col >= CD.WORDCOLORMAX)
+				col = CD.WORDCOLOR_HIDE;
 			wd[i].col = col;
 			// The caller's FLOAT2D is stored as is, so later changes to it are seen through
 			// sizexy.
 			wd[i].sizexy = size;
 			wd[i].px = px;
 			wd[i].py = py;
-			dx = size.x * 26;
+			dx = size.x * CD.LWORDLETTERWIDE;
 
 			strx = px - (wd[i].l * dx) / 2.0f + dx / 2.0f;
 
@@ -308,7 +308,7 @@ public class WOBJManager extends OBJManager {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
 							(int) (py * MPOINT), (int) (pz * MPOINT),
 							objnum + tempbid[0], size);
-					if ((objnum >= 0) && (wd[i].nlp < 32)) {
+					if ((objnum >= 0) && (wd[i].nlp < CD.WORDOBJPMAX)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
 						wd[i].nlp++;
 					}
@@ -328,7 +328,7 @@ public class WOBJManager extends OBJManager {
 		int i, k;
 
 		for (i = 0; i < wmax; i++) {
-			if (wd[i].f == 0) { // 文字列登録可能な空きデータを発見
+			if (wd[i].f == CD.WOSTS_NULL) { // 文字列登録可能な空きデータを発見
 				break;
 			}
 		}
@@ -337,16 +337,16 @@ public class WOBJManager extends OBJManager {
 			return -1;
 		} else {// 空いていたら
 			clearWObj(i);
-			wd[i].f = 1; // 有効なデータ
+			wd[i].f = CD.WOSTS_EXIST; // 有効なデータ
 			wd[i].l = len; // 文字列の長さを取得
-			if (col >= 3)
-				col = 2;
+			if (col >= CD.WORDCOLORMAX)
+				col = CD.WORDCOLOR_HIDE;
 			wd[i].col = col;
 			wd[i].size = size;
 			wd[i].px = px;
 			wd[i].py = py;
 			// odx scales only the spacing: size 1 with odx 1.5 gives dx 39.
-			dx = size * 26 * odx;
+			dx = size * CD.LWORDLETTERWIDE * odx;
 
 			strx = px - (wd[i].l * dx) / 2.0f + dx / 2.0f;
 
@@ -357,7 +357,7 @@ public class WOBJManager extends OBJManager {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
 							(int) (py * MPOINT), objnum + tempbid[0],
 							size);
-					if ((objnum >= 0) && (wd[i].nlp < 32)) {
+					if ((objnum >= 0) && (wd[i].nlp < CD.WORDOBJPMAX)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
 						wd[i].nlp++;
 					}
@@ -377,7 +377,7 @@ public class WOBJManager extends OBJManager {
 		int i, k;
 
 		for (i = 0; i < wmax; i++) {
-			if (wd[i].f == 0) { // 文字列登録可能な空きデータを発見
+			if (wd[i].f == CD.WOSTS_NULL) { // 文字列登録可能な空きデータを発見
 				break;
 			}
 		}
@@ -386,16 +386,16 @@ public class WOBJManager extends OBJManager {
 			return -1;
 		} else {// 空いていたら
 			clearWObj(i);
-			wd[i].f = 1; // 有効なデータ
+			wd[i].f = CD.WOSTS_EXIST; // 有効なデータ
 			wd[i].l = len; // 文字列の長さを取得
-			if (col >= 3)
-				col = 2;
+			if (col >= CD.WORDCOLORMAX)
+				col = CD.WORDCOLOR_HIDE;
 			wd[i].col = col;
 			wd[i].size = size;
 			wd[i].px = px;
 			wd[i].py = py;
 			// Spacing follows sizex, not size.
-			dx = 26 * sizex * odx;
+			dx = CD.LWORDLETTERWIDE * sizex * odx;
 
 			strx = px - (wd[i].l * dx) / 2.0f + dx / 2.0f;
 
@@ -406,7 +406,7 @@ public class WOBJManager extends OBJManager {
 					objnum = makeMTNindex(id, (int) (strx * MPOINT),
 							(int) (py * MPOINT), objnum + tempbid[0],
 							sizex, size);
-					if ((objnum >= 0) && (wd[i].nlp < 32)) {
+					if ((objnum >= 0) && (wd[i].nlp < CD.WORDOBJPMAX)) {
 						wd[i].objindex[wd[i].nlp] = objnum;
 						wd[i].nlp++;
 					}
