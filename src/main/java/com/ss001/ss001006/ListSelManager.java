@@ -296,7 +296,7 @@ public class ListSelManager{
         // dtly is the first visible row, and dpline is the leftover fraction. With scr_y 100 and
         // scr_dy 76, dtly is 1, and the image is shifted 24 above scr_top so scrolling stays
         // smooth.
-        spm.PutSpriteColors(111, scr_mp.left
+        spm.PutSpriteColors(CD.TIDCOLOR_WHITE, scr_mp.left
                 , scr_mp.top, scr_mp.right, scr_mp.bottom, 0.0f, 0.3f);//
         //端数を描画位置で出す
         float dpline =  (scr_y[0]- dtly * scr_dy);

@@ -119,21 +119,21 @@ public class MotionManager {
 	public MotionManager(Context context, float sy, float ey ,float sx, float ex) {
 		// One full turn: 1024*1024/4 = 262144 angle units.
 		MPOINT256 = MPOINT * MPOINT / 4;
-		motionData = new MOTIONDATA[128];
+		motionData = new MOTIONDATA[CD.MOTIONMAX];
 
-		for (int i = 0; i < 128; i++) {
+		for (int i = 0; i < CD.MOTIONMAX; i++) {
 			motionData[i] = new MOTIONDATA();
 		}
-		AtnTB = new int[2048];//2048
-		CosTB = new int[2048];//2048
-		SinTB = new int[2048];//2048
-		GTIndex = new int[5];//5
-		GTlut = new int[5 * 128];//5 * 128
+		AtnTB = new int[CD.TFDATAMAX];//2048
+		CosTB = new int[CD.TFDATAMAX];//2048
+		SinTB = new int[CD.TFDATAMAX];//2048
+		GTIndex = new int[CD.GTINDEXMAX];//5
+		GTlut = new int[CD.GTINDEXMAX * CD.MOTIONMAX];//5 * 128
 
 		mmax = 0;
-		for (int i = 0; i < 128; i++) {
+		for (int i = 0; i < CD.MOTIONMAX; i++) {
 			motionData[i].n = 0;
-			for (int j = 0; j < 64; j++) {
+			for (int j = 0; j < CD.MOTIONCMAX; j++) {
 				motionData[i].mc[j].mcode = 0;
 				motionData[i].mc[j].p1 = 0;
 				motionData[i].mc[j].p2 = 0;
@@ -180,7 +180,7 @@ public class MotionManager {
 	 */
 	public void mFree(){
 		if (motionData != null) {
-			for (int i = 0; i < 128; i++) {
+			for (int i = 0; i < CD.MOTIONMAX; i++) {
 				if (motionData[i] != null) {
 					motionData[i].mFree();
 					motionData[i] = null;
@@ -313,7 +313,7 @@ public class MotionManager {
 		while(flg == 0) {
 			// GTIndex gives the first motion row of a group and GTlut the offset of a type within
 			// it. Types never named in a '#' line keep the identity offset set up in loadMTFile.
-			mkind = GTIndex[player.mkind] + GTlut[player.mkind * 128 + player.mtype];
+			mkind = GTIndex[player.mkind] + GTlut[player.mkind * CD.MOTIONMAX + player.mtype];
 			int wmcode = motionData[mkind].mc[player.mindex].mcode;
 			exp1 = exchangeIParam(player, motionData[mkind].mc[player.mindex].p1);
 			exp2 = exchangeIParam(player, motionData[mkind].mc[player.mindex].p2);
@@ -2269,7 +2269,7 @@ public class MotionManager {
 			if(action1 == 0) {
 				GTIndex[action2] = wmax;
 			}
-			GTlut[action2 * 128 + action1] = wmax - GTIndex[action2];
+			GTlut[action2 * CD.MOTIONMAX + action1] = wmax - GTIndex[action2];
 			return true;
 		}
 		return false;
@@ -2369,9 +2369,9 @@ public class MotionManager {
 		int[] wk;
 
 		// Identity offsets, so a type with no '#' entry maps to GTIndex plus its own number.
-		for(int j=0;j < 5;j++){
-			for(int i=0;i < 128;i++){
-				GTlut[j * 128 + i] = i;
+		for(int j=0;j < CD.GTINDEXMAX;j++){
+			for(int i=0;i < CD.MOTIONMAX;i++){
+				GTlut[j * CD.MOTIONMAX + i] = i;
 			}
 		}
 		// Holds loop start indices at even slots, so nesting can reach 8 levels, the same as the
@@ -2387,10 +2387,10 @@ public class MotionManager {
 				if(line2.length() > 0 && line2.charAt(0) != '/') {
 					if (line2.charAt(0) == '#') {
 						wkk=Integer.parseInt(line2.substring(3));
-						if(checkMindex(line2, "BK", wmax, wkk, 0)){
+						if(checkMindex(line2, "BK", wmax, wkk, CD.GTINDEX_BK)){
 
-						}else if(checkMindex(line2, "MS", wmax, wkk, 2)){
-						}else if(checkMindex(line2, "PT", wmax, wkk, 3)){
+						}else if(checkMindex(line2, "MS", wmax, wkk, CD.GTINDEX_MS)){
+						}else if(checkMindex(line2, "PT", wmax, wkk, CD.GTINDEX_PT)){
 						}
 					} else if (line2.charAt(0) == '*' || line2.charAt(0) == '{') {
 						//COUNT
@@ -2635,13 +2635,13 @@ public class MotionManager {
 
 		public MOTIONDATA() {
 			n = 0;
-			mc = new MOTIONCHIP[64];
-			for (int i = 0; i < 64; i++) {
+			mc = new MOTIONCHIP[CD.MOTIONCMAX];
+			for (int i = 0; i < CD.MOTIONCMAX; i++) {
 				mc[i] = new MOTIONCHIP();
 			}
 		}
 		public void mFree() {
-			 for (int i = 0; i < 64; i++) {
+			 for (int i = 0; i < CD.MOTIONCMAX; i++) {
 			 	mc[i] = null;
 			}
 			mc = null;

@@ -544,7 +544,7 @@ public class OkazuManager extends OBJManager {
 		mdrawitem = CD.MDRAW_NULL;
 
 		// Room for 8 pop-up motions.
-		popmes = new OBJManager(2 * 4, 2, 0);
+		popmes = new OBJManager(2 * 4, CD.GTINDEX_MS, 0);
 	}
 
 	public void OkazuFree()
@@ -1389,8 +1389,8 @@ public class OkazuManager extends OBJManager {
 		switch(DrawType){
 		case 0:
 			if(okazu[OKID_KOUME].okdata[0][0].level == 0){
-				spriteMgr.PutSpriteBuf(240, TANEPX, TANEPY, 0.0f, 0.0f, 0.0f, TANEEXP, TANEEXP, Color.argb(255 - 31, 32, 32, 32), 6.0f);
-				spriteMgr.PutSpriteBuf(240, TANEPX, TANEPY, 0.0f, 0.0f, 0.0f, TANEEXP, TANEEXP);
+				spriteMgr.PutSpriteBuf(CD.TIDKOUMETANE, TANEPX, TANEPY, 0.0f, 0.0f, 0.0f, TANEEXP, TANEEXP, Color.argb(255 - 31, 32, 32, 32), 6.0f);
+				spriteMgr.PutSpriteBuf(CD.TIDKOUMETANE, TANEPX, TANEPY, 0.0f, 0.0f, 0.0f, TANEEXP, TANEEXP);
 			}
 			makeBaranSprite(spriteMgr);
 			if(okazustr_f){
@@ -1404,10 +1404,10 @@ public class OkazuManager extends OBJManager {
 			popmes.makeSpriteSMobjExAlfaObj(spriteMgr);
 			break;
 		case 1:
-			spriteMgr.PutSpriteBuf(239, MINIKARASIPX, MINIKARASIPY, 0.0f, 0.0f, 0.0f, MINIKARASIEXPX, MINIKARASIEXPY, Color.argb(255 - 31, 32, 32, 32), 8.0f);
-			spriteMgr.PutSpriteBuf(239, MINIKARASIPX, MINIKARASIPY, 0.0f, 0.0f, 0.0f, MINIKARASIEXPX, MINIKARASIEXPY);
-			spriteMgr.PutSpriteBuf(238, MINISYOUYUPX, MINISYOUYUPY, 0.0f, 0.0f, 0.0f, MINISYOUYUEXP, MINISYOUYUEXP, Color.argb(255 - 31, 32, 32, 32), 8.0f);
-			spriteMgr.PutSpriteBuf(238, MINISYOUYUPX, MINISYOUYUPY, 0.0f, 0.0f, 0.0f, MINISYOUYUEXP, MINISYOUYUEXP);
+			spriteMgr.PutSpriteBuf(CD.TIDMINIKARASI, MINIKARASIPX, MINIKARASIPY, 0.0f, 0.0f, 0.0f, MINIKARASIEXPX, MINIKARASIEXPY, Color.argb(255 - 31, 32, 32, 32), 8.0f);
+			spriteMgr.PutSpriteBuf(CD.TIDMINIKARASI, MINIKARASIPX, MINIKARASIPY, 0.0f, 0.0f, 0.0f, MINIKARASIEXPX, MINIKARASIEXPY);
+			spriteMgr.PutSpriteBuf(CD.TIDMINISYOUYU, MINISYOUYUPX, MINISYOUYUPY, 0.0f, 0.0f, 0.0f, MINISYOUYUEXP, MINISYOUYUEXP, Color.argb(255 - 31, 32, 32, 32), 8.0f);
+			spriteMgr.PutSpriteBuf(CD.TIDMINISYOUYU, MINISYOUYUPX, MINISYOUYUPY, 0.0f, 0.0f, 0.0f, MINISYOUYUEXP, MINISYOUYUEXP);
 			break;
 		}
 
@@ -1445,7 +1445,7 @@ public class OkazuManager extends OBJManager {
 	private void makeBaranSprite(SpriteManager spriteMgr)
 				{
 
-		spriteMgr.drawSqures(BARANPPX1, BARANPPY1, BARANPPX2, BARANPPY2, 127);
+		spriteMgr.drawSqures(BARANPPX1, BARANPPY1, BARANPPX2, BARANPPY2, CD.TIDCOLOR_BARAN);
 
 		spriteMgr.PutSpriteBuf(99, BARANPPX1 - 10.0f, BARANPCY);
 		spriteMgr.PutSpriteBuf(100, BARANPPX2 + 10.0f, BARANPCY);
@@ -1461,7 +1461,7 @@ public class OkazuManager extends OBJManager {
 	private void makeKarasiSprite(SpriteManager spriteMgr)
 				{
 
-		spriteMgr.drawSqures(KARASIPPX1, KARASIPPY1, KARASIPPX2, KARASIPPY2, 124);
+		spriteMgr.drawSqures(KARASIPPX1, KARASIPPY1, KARASIPPX2, KARASIPPY2, CD.TIDCOLOR_SKIN);
 
 		spriteMgr.PutSpriteBuf(91, KARASIPCX, KARASIPCY);
 
@@ -1502,7 +1502,7 @@ public class OkazuManager extends OBJManager {
 	private void makeSyouyuSprite(SpriteManager spriteMgr)
 				{
 
-		spriteMgr.drawSqures(SYOUYUPPX1, SYOUYUPPY1, SYOUYUPPX2, SYOUYUPPY2, 124);
+		spriteMgr.drawSqures(SYOUYUPPX1, SYOUYUPPY1, SYOUYUPPX2, SYOUYUPPY2, CD.TIDCOLOR_SKIN);
 
 		spriteMgr.PutSpriteBuf(88, SYOUYUPCX, SYOUYUPCY);
 
@@ -1543,7 +1543,7 @@ public class OkazuManager extends OBJManager {
 								,	NOBJManager nobjMgr, WOBJManager wobjMgr
 								,	NOBJManager nobjMgr2, WOBJManager wobjMgr2)
 				{
-		spriteMgr.drawSqures(TABERUPPX1, TABERUPPY1, TABERUPPX2, TABERUPPY2, 124);
+		spriteMgr.drawSqures(TABERUPPX1, TABERUPPY1, TABERUPPX2, TABERUPPY2, CD.TIDCOLOR_SKIN);
 
 		// KUTIMOTION maps the animation step 0..7 to a mouth texture offset.
 		int ti = KUTIMOTION[btmindex_kuti] + 75;

@@ -164,7 +164,7 @@ public class OogiManager {
 		int i;
 
 		for (i=0;i<OOGIMAX;i++) {
-			sm.PutPoligonColorDirect(111,poligon[i*3+0],poligon[i*3+1],poligon[i*3+2],poliColor[i]);
+			sm.PutPoligonColorDirect(CD.TIDCOLOR_WHITE,poligon[i*3+0],poligon[i*3+1],poligon[i*3+2],poliColor[i]);
 		}
 	}
 	

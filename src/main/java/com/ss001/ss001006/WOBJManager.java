@@ -36,7 +36,7 @@ public class WOBJManager extends OBJManager {
 	public WORDDATA wd[];
 
 	public WOBJManager(int mmax, int tmax) {
-		super((tmax + 1) * mmax, 2, 0);
+		super((tmax + 1) * mmax, CD.GTINDEX_MS, 0);
 		wmax = mmax;
 		wd = new WORDDATA[wmax];
 		for (int i = 0; i < wmax; i++) {
@@ -49,7 +49,7 @@ public class WOBJManager extends OBJManager {
 	 * wmax keeps its field value of 1 here, so this manager holds a single word.
 	 */
 	public WOBJManager(int tmax) {
-		super(tmax + 1, 2, 0);
+		super(tmax + 1, CD.GTINDEX_MS, 0);
 		wd = new WORDDATA[wmax];
 		for (int i = 0; i < wmax; i++) {
 			wd[i] = new WORDDATA();
