@@ -126,7 +126,7 @@ public class Activity_ss001006 extends Activity {
 		//-
 		Nview.startHandler();
 		//-
-		if (!alloc_f) GLSfv.ssren.setAddelaycount(90);
+		if (!alloc_f) GLSfv.ssren.setAddelaycount(CD.ADMOBDELAYCOUNT);
 		if (billing != null) billing.checkPurchased();
 
 	}

@@ -1150,12 +1150,10 @@ public class MenuManager {
         }
         if (fout_f) {
             if (fadeout()) {
-                int ti;
                 fout_f = false;
                 foutexe();
                 menu_i = fout_mi;
-                ti = fout_res;
-                return ti;
+                return fout_res;
             }
             return menu_i;
         } else {

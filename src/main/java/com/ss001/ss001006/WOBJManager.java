@@ -135,20 +135,17 @@ public class WOBJManager extends OBJManager {
 	 * glyph; addWord then skips that character but still advances the pen, so it leaves a gap.
 	 */
 	private int BMPchrCode(byte code, int cid[], int col) {
-		int tmpcode;
 		if (col >= CD.WORDCOLORMAX)
 			col = CD.WORDCOLOR_HIDE;
 
 		if ((0x41 <= code) && (code <= 0x5a)) {
 			cid[0] = CD.TIDLCHAR + ((col) * (0x5a - 0x41 + 1));
-			tmpcode = code - 0x41;
-			return tmpcode;
+			return code - 0x41;
 		} else if ((0x61 <= code) && (code <= 0x7e)) {
 			cid[0] = CD.TIDWORD + col;
 			// Offsets in this range are doubled, so 0x63 with col 1 gives base 246 and offset 4,
 			// which is id 250.
-			tmpcode = (code - 0x61) * 2;
-			return tmpcode;
+			return (code - 0x61) * 2;
 		} else {
 			for (int i = 0; i < 24; i++) {
 				if (code == NCHAR[i]) {
