@@ -87,9 +87,9 @@ public class HpConnect {
         }
         // Digits and both letter cases fill slots 0-61, so '-' is 62 and '_' is 63.
         base64lut[dc] = (byte)(0x2d) ;
-        abase64lut[(int)0x2d] = dc++ ;
+        abase64lut[0x2d] = dc++ ;
         base64lut[dc] = (byte)(0x5f) ;
-        abase64lut[(int)0x5f] = dc ;
+        abase64lut[0x5f] = dc ;
     }
     public void mFree() {
         if(bbuf3 != null) {

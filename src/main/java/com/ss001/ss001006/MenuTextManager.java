@@ -50,7 +50,7 @@ public class MenuTextManager {
 
 		// Each entry takes 60 floats, which is one 6-vertex quad. Entry numbers in the file index
 		// this array directly, so every number must be below the entry count.
-		pvd = new float[(int)maxv*2*6*5];// 10 floats per vertex, 6 vertices per character
+		pvd = new float[maxv*2*6*5];// 10 floats per vertex, 6 vertices per character
 		loadTexData(pvd, context, "mtx_position_ss001006.csv");
 
 		bid = new int[1];
@@ -242,7 +242,7 @@ public class MenuTextManager {
 		}else if(current==WORDTYPE1CODE){
 			ads = MTTIDJAPANESE + glypht;
 			// the two following digits select the character
-			ads += ((( (int)mtext[mm+1]-0x30 )*10+(mtext[mm+2]-0x30) ))*2;
+			ads += ((mtext[mm+1]-0x30)*10+(mtext[mm+2]-0x30))*2;
 			DueCOdeAds[0] = ads;
 
 			glypht=3;// consumes three bytes

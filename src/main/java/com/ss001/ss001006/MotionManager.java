@@ -789,7 +789,7 @@ public class MotionManager {
 					player.p.x = ox;
 					player.p.y = oy;
 
-					player.r.z = ((int)player.r.z) + MPOINT256 + (player.prm[0] * tinter / MPOINT);
+					player.r.z = player.r.z + MPOINT256 + (player.prm[0] * tinter / MPOINT);
 					player.r.z = player.r.z % MPOINT256;
 
 					player.prm[2] -= MPOINT;
@@ -1035,7 +1035,7 @@ public class MotionManager {
 						player.p.x = ox;
 						player.p.y = oy;
 					}
-					player.r.z = ((int)player.r.z) + MPOINT256 + (player.prm[0] * tinter / MPOINT);
+					player.r.z = player.r.z + MPOINT256 + (player.prm[0] * tinter / MPOINT);
 					player.r.z = player.r.z % MPOINT256;
 
 					// Unlike MC_CW, this counts down by tinter, and r.z is restored to its
@@ -1073,7 +1073,7 @@ public class MotionManager {
 						player.init_f = false;
 					}
 					if(player.prm[3] > 0) {
-						player.r.z = ((int)player.r.z) + MPOINT256 + (player.prm[0] * tinter / MPOINT);
+						player.r.z = player.r.z + MPOINT256 + (player.prm[0] * tinter / MPOINT);
 						player.r.z = player.r.z % MPOINT256;
 
 						player.prm[3] -= 1024;
@@ -1082,7 +1082,7 @@ public class MotionManager {
 						}
 					}
 					if(player.prm[4] > 0) {
-						player.r.y = ((int)player.r.y) + MPOINT256 + (player.prm[1] * tinter / MPOINT);
+						player.r.y = player.r.y + MPOINT256 + (player.prm[1] * tinter / MPOINT);
 						player.r.y = player.r.y % MPOINT256;
 
 						player.prm[4] -= 1024;
@@ -1091,7 +1091,7 @@ public class MotionManager {
 						}
 					}
 					if(player.prm[5] > 0) {
-						player.r.x = ((int)player.r.x) + MPOINT256 + (player.prm[2] * tinter / MPOINT);
+						player.r.x = player.r.x + MPOINT256 + (player.prm[2] * tinter / MPOINT);
 						player.r.x = player.r.x % MPOINT256;
 
 						player.prm[5] -= 1024;
@@ -2572,7 +2572,7 @@ public class MotionManager {
 	 * full step per call.
 	 */
 	public void setInter(int Inter) {
-		tinter = (int)(Inter / 2);
+		tinter = Inter / 2;
 	}
 
 	/**
