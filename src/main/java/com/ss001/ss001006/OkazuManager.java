@@ -716,7 +716,8 @@ public class OkazuManager extends OBJManager {
 				stagestate = CD.SS_POSTWAIT;
 			}
 			break;
-		// Falls through to SS_INPLAY on purpose, so the first play frame already checks for an empty box.
+		// Falls through to SS_INPLAY on purpose, so the first play frame already checks for an
+		// empty box.
 		case CD.SS_START:
 			mdrawitem = CD.MDRAW_ITADAKI;
 			bgmMgr.playMBGM(CD.BGMID_2);
